@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * <p>Implementation of {@link kotlinx.coroutines.flow.Flow} for preference key of ringtone title.</p>
+ */
+class RingtoneTitleFlow(private val upstream: Flow<Preferences>): Flow<String?> {
+    /**
+     * Each upstream Preferences snapshot yields exactly one emission, so repeated titles are not
+     * deduplicated here.
+     */
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        upstream.collect(RingtoneTitleMapCollector(collector))
+    }
+}
