@@ -52,46 +52,46 @@ object DataStoreRepo {
 
     const val OLD_CONFIG_TEMP_CREDENTIALS: String = "creds"
 
-    private val CONFIG_AUTH_TOKEN: Preferences.Key<String> = stringPreferencesKey("authToken")
-    private val CONFIG_SESSION_KEY: Preferences.Key<String> = stringPreferencesKey("sessionKey")
-    private val CONFIG_DEBUG_DEV_MODE: Preferences.Key<Boolean> = booleanPreferencesKey("devMode")
-    private val CONFIG_DEBUG_DEV_API_DOMAIN: Preferences.Key<String> = stringPreferencesKey("dev_api_domain")
+    internal val CONFIG_AUTH_TOKEN: Preferences.Key<String> = stringPreferencesKey("authToken")
+    internal val CONFIG_SESSION_KEY: Preferences.Key<String> = stringPreferencesKey("sessionKey")
+    internal val CONFIG_DEBUG_DEV_MODE: Preferences.Key<Boolean> = booleanPreferencesKey("devMode")
+    internal val CONFIG_DEBUG_DEV_API_DOMAIN: Preferences.Key<String> = stringPreferencesKey("dev_api_domain")
     /**
      * Same key name as the old SharedPreferences entry; the old names and new names match for
      * every migrated value, so only the storage backend changes.
      */
-    private val CONFIG_ALERT_MODE: Preferences.Key<Int> =
+    internal val CONFIG_ALERT_MODE: Preferences.Key<Int> =
         intPreferencesKey(OLD_CONFIG_ALERT_MODE)
 
-    private val CONFIG_USER_ACCOUNT: Preferences.Key<String> = stringPreferencesKey("userAccount")
-    private val CONFIG_CURRENT_NETWORK: Preferences.Key<String> = stringPreferencesKey("currentNetwork")
-    private val CONFIG_CURRENT_COMPANY: Preferences.Key<String> = stringPreferencesKey("currentCompany")
+    internal val CONFIG_USER_ACCOUNT: Preferences.Key<String> = stringPreferencesKey("userAccount")
+    internal val CONFIG_CURRENT_NETWORK: Preferences.Key<String> = stringPreferencesKey("currentNetwork")
+    internal val CONFIG_CURRENT_COMPANY: Preferences.Key<String> = stringPreferencesKey("currentCompany")
 
-    private val CONFIG_REQUIRED_VERSION: Preferences.Key<String> = stringPreferencesKey("requiredVersion")
+    internal val CONFIG_REQUIRED_VERSION: Preferences.Key<String> = stringPreferencesKey("requiredVersion")
 
-    private val CONFIG_NOTIFICATION_RINGTONE_URI: Preferences.Key<String> =
+    internal val CONFIG_NOTIFICATION_RINGTONE_URI: Preferences.Key<String> =
         stringPreferencesKey("config_notification_ringtone_uri")
-    private val CONFIG_NOTIFICATION_RINGTONE_TITLE: Preferences.Key<String> =
+    internal val CONFIG_NOTIFICATION_RINGTONE_TITLE: Preferences.Key<String> =
         stringPreferencesKey("config_notification_ringtone_title")
-    private val CONFIG_NOTIFICATION_RINGTONE_SILENT: Preferences.Key<Boolean> =
+    internal val CONFIG_NOTIFICATION_RINGTONE_SILENT: Preferences.Key<Boolean> =
         booleanPreferencesKey("config_notification_ringtone_silent")
 
-    private val CONFIG_INSTALLATION_UID: Preferences.Key<String> = stringPreferencesKey(OLD_CONFIG_INSTALLATION_UID)
-    private val CONFIG_TEMP_CREDENTIALS: Preferences.Key<String> = stringPreferencesKey(OLD_CONFIG_TEMP_CREDENTIALS)
+    internal val CONFIG_INSTALLATION_UID: Preferences.Key<String> = stringPreferencesKey(OLD_CONFIG_INSTALLATION_UID)
+    internal val CONFIG_TEMP_CREDENTIALS: Preferences.Key<String> = stringPreferencesKey(OLD_CONFIG_TEMP_CREDENTIALS)
 
     /**
      * Holds a raw JSON string written by callers; this object never parses it.
      */
-    private val CONFIG_AR_RANGED_OBJECTS: Preferences.Key<String> = stringPreferencesKey("ar_ranged_objects")
+    internal val CONFIG_AR_RANGED_OBJECTS: Preferences.Key<String> = stringPreferencesKey("ar_ranged_objects")
 
     /**
      * Stored as a Gson JSON array of ids; see getFavedTankIds for the empty versus null behaviour.
      */
-    private val CONFIG_FAVED_TANKS: Preferences.Key<String> = stringPreferencesKey("faved_tanks")
-    private val CONFIG_FAVED_SITES: Preferences.Key<String> = stringPreferencesKey("faved_sites")
+    internal val CONFIG_FAVED_TANKS: Preferences.Key<String> = stringPreferencesKey("faved_tanks")
+    internal val CONFIG_FAVED_SITES: Preferences.Key<String> = stringPreferencesKey("faved_sites")
 
-    private val CONFIG_DASHBOARD_FAVS_ON: Preferences.Key<Boolean> = booleanPreferencesKey("dashboard_favs_on")
-    private val CONFIG_DASHBOARD_MAP_EXPAND_ON: Preferences.Key<Boolean> = booleanPreferencesKey("dashboard_map_expand_on")
+    internal val CONFIG_DASHBOARD_FAVS_ON: Preferences.Key<Boolean> = booleanPreferencesKey("dashboard_favs_on")
+    internal val CONFIG_DASHBOARD_MAP_EXPAND_ON: Preferences.Key<Boolean> = booleanPreferencesKey("dashboard_map_expand_on")
 
 
     /**
@@ -101,6 +101,7 @@ object DataStoreRepo {
      */
     private val Context.dataStore : DataStore<Preferences>   by preferencesDataStore(name = "HydipDM_Store")
 
+    @JvmName("dataStoreOf")
     private fun getDataStore(context: Context) : DataStore<Preferences> {
         return context.dataStore
     }
@@ -135,7 +136,7 @@ object DataStoreRepo {
             if (oldPref != null) {
                 // Stored credentials are re-serialised with Gson in setCredentials, so the JSON
                 // kept in DataStore can differ in form from the imported string.
-                val creds: Credentials = AbstractMessage.Companion.fromJsonString(
+                val creds: Credentials? = AbstractMessage.Companion.fromJsonString(
                     oldPref, Credentials::class.java
                 )
                 setCredentials(creds)
@@ -154,7 +155,7 @@ object DataStoreRepo {
             // The 0 default is never used, because contains() has already confirmed the key
             // exists.
             val oldPref: Int = sharedPreferences.getInt(DataStoreRepo.OLD_CONFIG_ALERT_MODE, 0)
-            val mode: NotificationSetting = NotificationSetting.getByValue(oldPref)
+            val mode: NotificationSetting? = NotificationSetting.getByValue(oldPref)
 
             // Stored back as content.value, so the new int key holds the same number the old prefs
             // held, provided getByValue maps the value back to itself.
@@ -191,7 +192,7 @@ object DataStoreRepo {
             val oldPref: String? = sharedPreferences.getString(DataStoreRepo.OLD_CONFIG_USER_ACCOUNT, null)
 
             if (oldPref != null) {
-                val userAccount: UserAccount = AbstractMessage.Companion.fromJsonString(oldPref, UserAccount::class.java)
+                val userAccount: UserAccount? = AbstractMessage.Companion.fromJsonString(oldPref, UserAccount::class.java)
                 setUserAccount(userAccount)
             }
         }
@@ -200,7 +201,7 @@ object DataStoreRepo {
             val oldPref: String? = sharedPreferences.getString(DataStoreRepo.OLD_CONFIG_CURRENT_COMPANY, null)
 
             if (oldPref != null) {
-                val currentCompany: LocalCompany =
+                val currentCompany: LocalCompany? =
                     AbstractMessage.Companion.fromJsonString(oldPref, LocalCompany::class.java)
                 setCurrentCompany(currentCompany)
             }
@@ -210,7 +211,7 @@ object DataStoreRepo {
             val oldPref: String? = sharedPreferences.getString(DataStoreRepo.OLD_CONFIG_CURRENT_NETWORK, null)
 
             if (oldPref != null) {
-                val currentNetwork: LocalNetwork =
+                val currentNetwork: LocalNetwork? =
                     AbstractMessage.Companion.fromJsonString(oldPref, LocalNetwork::class.java)
                 setCurrentNetwork(currentNetwork)
             }
@@ -221,7 +222,7 @@ object DataStoreRepo {
             val oldPref: String? = sharedPreferences.getString(DataStoreRepo.OLD_CONFIG_REQUIRED_VERSION, null)
 
             if (oldPref != null) {
-                val requiredVersion: AndroidVersionData =
+                val requiredVersion: AndroidVersionData? =
                     AbstractMessage.Companion.fromJsonString(oldPref, AndroidVersionData::class.java)
                 setRequiredVersion(requiredVersion)
             }
@@ -326,24 +327,24 @@ object DataStoreRepo {
     //                                  FAVED TANKS
     
 
-    suspend fun getFavedTankIds() : ArrayList<String?>? {
+    suspend fun getFavedTankIds() : ArrayList<String> {
         // Starts as an empty list, so a missing key returns an empty list, not null. A stored JSON
         // "null" would make Gson return null here instead.
-        var content : ArrayList<String?>? = ArrayList()
+        var content : ArrayList<String> = ArrayList()
 
         runBlocking {
             val json = getDataStore(DMApp.instance).data.map { preferences -> preferences[CONFIG_FAVED_TANKS] }.first()
             if (json != null) {
                 // The anonymous TypeToken keeps the generic element type, which a plain class
                 // literal would erase.
-                content = Gson().fromJson(json, object : TypeToken<ArrayList<String?>>() {}.type)
+                content = Gson().fromJson(json, object : TypeToken<ArrayList<String>>() {}.type)
             }
         }
 
         return content
     }
 
-    suspend fun setFavedTankIds(content : ArrayList<String?>?) {
+    suspend fun setFavedTankIds(content : ArrayList<String>?) {
         getDataStore(DMApp.instance).edit { preferences ->
             if (content == null) {
                 preferences.remove(CONFIG_FAVED_TANKS)
@@ -357,21 +358,21 @@ object DataStoreRepo {
     //                                  FAVED Sites
     
 
-    suspend fun getFavedSiteIds() : ArrayList<String?>? {
+    suspend fun getFavedSiteIds() : ArrayList<String> {
         // Same rule as the tank list: an absent key gives an empty list.
-        var content : ArrayList<String?>? = ArrayList()
+        var content : ArrayList<String> = ArrayList()
 
         runBlocking {
             val json = getDataStore(DMApp.instance).data.map { preferences -> preferences[CONFIG_FAVED_SITES] }.first()
             if (json != null) {
-                content = Gson().fromJson(json, object : TypeToken<ArrayList<String?>>() {}.type)
+                content = Gson().fromJson(json, object : TypeToken<ArrayList<String>>() {}.type)
             }
         }
 
         return content
     }
 
-    suspend fun setFavedSiteIds(content : ArrayList<String?>?) {
+    suspend fun setFavedSiteIds(content : ArrayList<String>?) {
         getDataStore(DMApp.instance).edit { preferences ->
             if (content == null) {
                 preferences.remove(CONFIG_FAVED_SITES)
@@ -718,7 +719,7 @@ object DataStoreRepo {
             if (content == null) {
                 preferences.remove(CONFIG_ALERT_MODE)
             } else {
-                preferences[CONFIG_ALERT_MODE] = content.value
+                preferences[CONFIG_ALERT_MODE] = content.optionValue
             }
         }
     }

@@ -16,7 +16,7 @@ internal suspend fun DataStoreRepo.fetchFavedSiteIds(result: Ref.ObjectRef<Array
     // Anonymous subclass keeps the generic element type at runtime so Gson builds a list of
     // strings.
     val type = object : TypeToken<ArrayList<String?>?>() {}.type
-    AbstractMessage.fromJsonString<ArrayList<String>>(json, type)?.let { siteIds ->
+    AbstractMessage.fromJsonString<ArrayList<String>>(json ?: return, type)?.let { siteIds ->
         result.element = siteIds
     }
 }

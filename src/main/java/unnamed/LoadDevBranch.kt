@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.first
  * Unlike the other loaders, this always overwrites the ref with the flow's first value.
  */
 public suspend fun loadDevBranch(result: Ref.ObjectRef<String>) {
-      val devBranch: String = DataStoreRepo.getDevBranchFlow().first()
+      val devBranch: String? = DataStoreRepo.getDevBranchFlow().first()
       result.element = devBranch
    }

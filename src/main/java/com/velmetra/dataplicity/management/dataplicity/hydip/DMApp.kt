@@ -15,6 +15,9 @@ class DMApp : Application() {
         fun getInstance(): DMApp {
             return _instance
         }
+
+        val instance: DMApp
+            @JvmName("instance") get() = _instance
     }
 
     override fun onCreate() {

@@ -132,7 +132,7 @@ object ViewUtils {
             )
             alphaAnimation.duration = blinkDuration
             alphaAnimation.fillBefore = true
-            alphaAnimation.fillEnabled = false
+            alphaAnimation.isFillEnabled = false
             alphaAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
@@ -162,7 +162,7 @@ object ViewUtils {
             if (fadeIn) 1f else minFade
         )
         alphaObservableAnimation.duration = duration.toLong()
-        alphaObservableAnimation.setView(view)
+        alphaObservableAnimation.view = view
         alphaObservableAnimation.fillAfter = true
         alphaObservableAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
@@ -382,7 +382,7 @@ object ViewUtils {
         suffix: String?
     ) {
         if (data != null) {
-            var value = if (data is Double) NumberFormatting.getDefaultAUCurrencyFormat().format(data) else Html.fromHtml(data.toString()).toString()
+            var value = if (data is Double) NumberFormatting.DefaultAUCurrencyFormat.format(data) else Html.fromHtml(data.toString()).toString()
             if (prefix != null) {
                 value = prefix + value
             }

@@ -14,19 +14,20 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dao.S
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dao.SiteGroupDAO
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dao.TankDAO
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dao.TankGroupDAO
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.*
 
 /**
  * Changing any listed entity's columns requires raising the version; since no migrations are
  * registered, the upgrade wipes the local data.
  */
-@Database(entities = [SiteGroup::class,
-    Company::class,
-    Network::class,
-    Site::class,
-    Device::class,
-    Tank::class,
-    TankGroup::class,
-    Alert::class, NewDeviceInfo::class], version = 8, exportSchema = false, )
+@Database(entities = [LocalSiteGroup::class,
+    LocalCompany::class,
+    LocalNetwork::class,
+    LocalSite::class,
+    LocalDevice::class,
+    LocalTank::class,
+    LocalTankGroup::class,
+    LocalAlert::class, LocalNewDevice::class], version = 8, exportSchema = false, )
 
 
 /**
@@ -53,7 +54,7 @@ abstract class DMDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: DMDatabase? = null
 
-        fun getDatabase(context: Context): DMDatabase{
+        fun getDatabase(context: Context?): DMDatabase{
             val tempInstance = INSTANCE
             if (tempInstance != null){
                 return tempInstance
@@ -62,7 +63,7 @@ abstract class DMDatabase : RoomDatabase() {
                 // The application context is passed so the cached database does not hold a
                 // reference to an activity or other short-lived context.
                 val instance = Room.databaseBuilder(
-                    context.applicationContext, DMDatabase::class.java,
+                    context!!.applicationContext, DMDatabase::class.java,
                     "DataplicityShell"
                 ).fallbackToDestructiveMigration().build()
                 INSTANCE = instance

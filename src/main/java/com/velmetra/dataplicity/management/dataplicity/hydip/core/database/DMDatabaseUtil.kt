@@ -17,7 +17,7 @@ class DMDatabaseUtil {
          * S3], so callers must check each element's type.
          */
         suspend fun getGroupedSites(
-            context: Context?, companyKey: Long, networkId: String?
+            context: Context?, companyKey: Long, networkId: String
         ): ArrayList<Any> {
             val db = DMDatabase.getDatabase(context)
             val dataArray = arrayListOf<Any>()
@@ -49,7 +49,7 @@ class DMDatabaseUtil {
         }
 
         suspend fun getFavSites(
-            context: Context?, companyKey: Long, networkId: String?
+            context: Context?, companyKey: Long, networkId: String
         ): ArrayList<LocalSite> {
             val db = DMDatabase.getDatabase(context)
 
@@ -63,7 +63,7 @@ class DMDatabaseUtil {
             // getAll.
             allSites.forEach { site ->
                 if (favSites.contains(site.siteId)) {
-                    site.fav = favSites.contains(site.siteId)
+                    site.isFav = favSites.contains(site.siteId)
                     localSites.add(site)
                 }
             }
@@ -76,7 +76,7 @@ class DMDatabaseUtil {
          * site's faved tanks and may be empty.
          */
         suspend fun getFavSitesWithFavTanks(
-            context: Context?, companyKey: Long, networkId: String?
+            context: Context?, companyKey: Long, networkId: String
         ): ArrayList<Pair<LocalSite, List<LocalTank>>> {
             val db = DMDatabase.getDatabase(context)
 
@@ -94,7 +94,7 @@ class DMDatabaseUtil {
                 val favTanksOfSite = mutableListOf<LocalTank>()
                 tanks.forEach { tank ->
                     if (favTanks.contains(tank.tankId)) {
-                        tank.fav = true
+                        tank.isFav = true
                         favTanksOfSite.add(tank)
                     }
                 }
@@ -103,7 +103,7 @@ class DMDatabaseUtil {
                 if (favSites.contains(site.siteId) || favTanksOfSite.isNotEmpty()) {
                     // Set from the site id alone, so a site kept only for its tanks gets fav
                     // false.
-                    site.fav = favSites.contains(site.siteId)
+                    site.isFav = favSites.contains(site.siteId)
                     localSites.add(Pair(site, favTanksOfSite))
                 }
             }
@@ -111,7 +111,7 @@ class DMDatabaseUtil {
             return localSites
         }
 
-        suspend fun getTankByUid(context: Context?, tankUid: String?): LocalTank? {
+        suspend fun getTankByUid(context: Context?, tankUid: String): LocalTank? {
             val db = DMDatabase.getDatabase(context)
             return db.tankDao().getByUid(tankUid).first()
         }
@@ -121,7 +121,7 @@ class DMDatabaseUtil {
          * getGroupedSites.
          */
         suspend fun getGroupedTanks(
-            context: Context?, companyKey: Long, networkId: String?
+            context: Context?, companyKey: Long, networkId: String
         ): ArrayList<Any> {
             val db = DMDatabase.getDatabase(context)
             val dataArray = arrayListOf<Any>()

@@ -31,8 +31,8 @@ class ApiInterceptor: Interceptor {
             var devBranch = ""
             runBlocking {
                 authToken = DataStoreRepo.getAuthToken()
-                devMode = DataStoreRepo.devMode
-                devBranch = DataStoreRepo.devBranch
+                devMode = DataStoreRepo.getDevMode()
+                devBranch = DataStoreRepo.getDevBranch()
             }
 
             newRequest = newRequest.newBuilder()

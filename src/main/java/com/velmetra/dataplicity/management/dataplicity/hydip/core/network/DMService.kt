@@ -21,9 +21,9 @@ interface DMService {
 
     // define all endpoints here
     @POST("/")
-    suspend fun <T> postApi(
+    suspend fun postApi(
         @Body message: GenericMessage
-    ): Response<GenericResult<T>?>
+    ): Response<GenericResult<Any>?>
 
     companion object {
         private const val BASE_URL = "https://api.service.example"

@@ -570,15 +570,18 @@ class DMServiceDispatcher {
 
      companion object {
         @Volatile
-        private var instance: DMServiceDispatcher? = null
+        private var _instance: DMServiceDispatcher? = null
 
         @Synchronized
         fun getInstance(): DMServiceDispatcher {
-            if (instance == null) {
-                instance =
+            if (_instance == null) {
+                _instance =
                     DMServiceDispatcher()
             }
-            return instance!!
+            return _instance!!
         }
+
+        val instance: DMServiceDispatcher
+            @JvmName("instance") get() = getInstance()
     }
 }

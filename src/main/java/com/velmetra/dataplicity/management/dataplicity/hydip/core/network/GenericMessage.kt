@@ -23,7 +23,7 @@ class GenericMessage : RPCMessage() {
     /**
      * Creates the map on first use; a repeated key overwrites the earlier value.
      */
-    fun addParam(key: String, value: Any): GenericMessage {
+    fun addParam(key: String, value: Any?): GenericMessage {
         if (params == null) {
             params = HashMap<String?, Any?>()
         }

@@ -39,6 +39,9 @@ class RPCResponse<T> {
     val isValid: Boolean
         get() = error == null && expectedResponse != null
 
+    @JvmName("checkValid")
+    fun isValid(): Boolean = isValid
+
     /**
      * Sets the amount of bytes sent
      */

@@ -68,11 +68,11 @@ class LocalCompany(
         contactName = message.contactName
         master = message.masterCompany
         // Options are only taken into account when the server sent a valid set
-        if (message.options != null && message.options.isValid()) {
+        if (message.options?.isValid() == true) {
             considerOptions = true
-            optionHasDashboard = message.options.dashboard
-            optionHasTimeline = message.options.timeline
-            optionIsHydip = message.options.isHydip()
+            optionHasDashboard = message.options!!.dashboard
+            optionHasTimeline = message.options!!.timeline
+            optionIsHydip = message.options!!.isHydip
         }
         if (message.imageUrl != null) {
             // The server sends a relative path; it is prefixed with the portal host.

@@ -41,7 +41,7 @@ class LocalSampler   {
                     if (sample != null && sample!!.size >= 2 &&
                             sample[0] != null
                             && sample[1] != null) {
-                        sampleList.add(LocalSample(sample))
+                        sampleList.add(LocalSample(sample.requireNoNulls()))
                     }
                 }
                 sampler.samples = sampleList

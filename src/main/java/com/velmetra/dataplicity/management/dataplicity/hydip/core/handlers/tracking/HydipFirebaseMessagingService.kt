@@ -83,7 +83,7 @@ class HydipFirebaseMessagingService : FirebaseMessagingService() {
                     // Creating a channel with an existing id does not add a second channel, so
                     // repeated setup calls are harmless.
                     val channel = NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW)
-                    notificationManager.createNotificationChannel(channel)
+                    notificationManager?.createNotificationChannel(channel)
                 }
             }
         }
