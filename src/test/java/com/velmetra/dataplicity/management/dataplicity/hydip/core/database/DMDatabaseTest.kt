@@ -9,7 +9,9 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalSiteGroup
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTank
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTankGroup
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +28,7 @@ class DMDatabaseTest {
     @Before
     fun setUp() = runBlocking {
         db = DMDatabase.getDatabase(RuntimeEnvironment.getApplication())
-        db.clearAllTables()
+        withContext(Dispatchers.IO) { db.clearAllTables() }
         DataStoreRepo.clearDataStore()
     }
 
@@ -91,7 +93,7 @@ class DMDatabaseTest {
         assertEquals("Beta", db.companyDao().getByKey(8).first()?.name)
         assertEquals(listOf("Main"), db.networkDao().getByCompany(7).first().map { it.networkName })
 
-        db.clearAllTables()
+        withContext(Dispatchers.IO) { db.clearAllTables() }
         assertEquals(0, db.companyDao().getCount().first())
         assertTrue(db.alertDao().getAllSortedByTime().first().isEmpty())
         assertTrue(db.networkDao().getByCompany(8).first().isEmpty())
