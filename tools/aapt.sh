@@ -17,3 +17,23 @@ done
 sed -i -e '/<attr name="android:lStar"\/>/d' -e 's/<id name=/<item type="id" name=/g' $t/aar/*/res/values/values.xml
 aapt package -f -m -A src/main/assets --auto-add-overlay --extra-packages "${pkgs#:}" -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
+# With android:lStar gone from the libraries, their R lacks ColorStateListItem_android_lStar, which
+# androidx.core reads when it inflates a colour state list: put the attribute back in its sorted place.
+python3 - $t/generated-sources/r <<'PY'
+import pathlib, re, sys
+LSTAR = 0x01010647
+for f in pathlib.Path(sys.argv[1]).rglob('R.java'):
+    s = f.read_text()
+    m = re.search(r'int\[\] ColorStateListItem = \{([^}]*)\}', s)
+    if not m or 'ColorStateListItem_android_lStar' in s:
+        continue
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(1))]
+    pos = sum(1 for i in ids if i < LSTAR)
+    ids.insert(pos, LSTAR)
+    s = s[:m.start(1)] + ' ' + ', '.join('0x%08x' % i for i in ids) + ' ' + s[m.end(1):]
+    s = re.sub(r'(ColorStateListItem_\w+ = )(\d+);',
+               lambda k: k.group(1) + str(int(k.group(2)) + (int(k.group(2)) >= pos)) + ';', s)
+    s = s.replace('public static final int ColorStateListItem_alpha',
+                  'public static final int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_alpha' % pos, 1)
+    f.write_text(s)
+PY
