@@ -344,7 +344,7 @@ object DataStoreRepo {
         return content
     }
 
-    suspend fun setFavedTankIds(content : ArrayList<String>?) {
+    suspend fun setFavedTankIds(content : List<String>?) {
         getDataStore(DMApp.instance).edit { preferences ->
             if (content == null) {
                 preferences.remove(CONFIG_FAVED_TANKS)
@@ -372,7 +372,7 @@ object DataStoreRepo {
         return content
     }
 
-    suspend fun setFavedSiteIds(content : ArrayList<String>?) {
+    suspend fun setFavedSiteIds(content : List<String>?) {
         getDataStore(DMApp.instance).edit { preferences ->
             if (content == null) {
                 preferences.remove(CONFIG_FAVED_SITES)

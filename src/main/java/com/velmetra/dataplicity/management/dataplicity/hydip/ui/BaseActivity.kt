@@ -107,7 +107,7 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
         // arrives.
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val token: Flow<String?> = DataStoreRepo.authTokenFlow
+                val token: Flow<String?> = DataStoreRepo.getAuthTokenFlow()
                 token.collect { value ->
                     freshAuthToken = value
                 }
@@ -118,29 +118,29 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
             withContext(Dispatchers.IO) {
                 // The stored value is a JSON string. The result of fromJsonString is cast as
                 // nullable, so an absent or unparsable account leaves freshUser null.
-                val token: Flow<String?> = DataStoreRepo.userAccountFlow
+                val token: Flow<String?> = DataStoreRepo.getUserAccountFlow()
                 token.collect { value ->
-                    freshUser = AbstractMessage.fromJsonString(value, UserAccount::class.java) as UserAccount?
+                    freshUser = value?.let { AbstractMessage.fromJsonString<UserAccount>(it, UserAccount::class.java) }
                 }
             }
         }
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val token: Flow<String?> = DataStoreRepo.currentNetworkFlow
+                val token: Flow<String?> = DataStoreRepo.getCurrentNetworkFlow()
                 token.collect { value ->
                     freshCurrentNetwork =
-                        AbstractMessage.fromJsonString(value, LocalNetwork::class.java) as LocalNetwork?
+                        value?.let { AbstractMessage.fromJsonString<LocalNetwork>(it, LocalNetwork::class.java) }
                 }
             }
         }
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val token: Flow<String?> = DataStoreRepo.currentCompanyFlow
+                val token: Flow<String?> = DataStoreRepo.getCurrentCompanyFlow()
                 token.collect { value ->
                     freshCurrentCompany =
-                        AbstractMessage.fromJsonString(value, LocalCompany::class.java) as LocalCompany?
+                        value?.let { AbstractMessage.fromJsonString<LocalCompany>(it, LocalCompany::class.java) }
                 }
             }
         }
@@ -602,7 +602,7 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -16,6 +16,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalDevice
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalNetwork
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.Network
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.CompanySelectionActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.MainActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.NetworksActivity
@@ -57,7 +58,7 @@ object UIUtils {
         val bMap = BitmapUtils.decodeSampledBitmapFromResourceInt(res, color.iconResource);
 
         // Falls back to ARGB_8888 when the decoded bitmap reports no config.
-        val config = if (bMap.config != null) bMap.config else Bitmap.Config . ARGB_8888;
+        val config = bMap.config ?: Bitmap.Config . ARGB_8888;
         val d = res.displayMetrics.density
         val pointsWidth = 44.0;
         // 44 points are converted to pixels, and +0.5 rounds; at density 2.0 this gives 88 px.
@@ -96,12 +97,12 @@ object UIUtils {
             var currentCompLoc: LocalCompany? = null
             var list2: MutableList<LocalNetwork> = ArrayList()
 
-            val currentComp: LocalCompany? = DataStoreRepo.currentCompany
+            val currentComp: LocalCompany? = DataStoreRepo.getCurrentCompany()
             if (currentComp != null) {
                 currentCompLoc = currentComp
                 val res = DMServiceDispatcher.getInstance().getNetworks(currentComp.key)
                 if (res.isValid) {
-                    val resultingList: List<LocalNetwork?> = res.expectedResponse as List<LocalNetwork?>
+                    val resultingList: List<Network>? = res.expectedResponse
                     val locList: List<LocalNetwork> = LocalNetwork.translate(resultingList, currentComp.key)
                     DMDatabase.getDatabase(context).networkDao().insertAll(locList)
                 }

@@ -114,7 +114,7 @@ class CompanySelectionActivity: BaseActivity() {
      */
     fun testsGoToDefaultCompany() {
         val company = LocalCompany()
-        company.setKey(2)
+        company.key = 2
         goToCompany(company)
     }
 
@@ -141,7 +141,7 @@ class CompanySelectionActivity: BaseActivity() {
                 // The receiver is told which company was picked; setPackage keeps the broadcast
                 // inside this app.
                 intentAction.putExtra("eventType", 15)
-                intentAction.putExtra("companyKey", company.getKey())
+                intentAction.putExtra("companyKey", company.key)
                 intentAction.setPackage(packageName)
                 sendBroadcast(intentAction)
                 finish();

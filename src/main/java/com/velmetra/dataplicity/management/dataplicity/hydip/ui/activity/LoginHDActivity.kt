@@ -73,8 +73,8 @@ class LoginHDActivity : BaseActivity() {
         }
     }
 
-    override val pageName: String
-        get() = "LoginPage"
+    override fun getPageName(): String
+        = "LoginPage"
 
     private val viewModel: LoginViewModel by viewModels { LoginViewModel.LoginViewModelFactory() }
 
@@ -228,7 +228,7 @@ class LoginHDActivity : BaseActivity() {
             }
             calmIdlingResources()
         }
-        viewModel.loggedOutStateChanged.observe(this) { loggedOut -> setLoggedOut(loggedOut!!) }
+        viewModel.loggedOutStateChanged.observe(this) { loggedOut -> this.loggedOut = loggedOut!! }
     }
 
     private fun triggerBranchChangeDialog() {

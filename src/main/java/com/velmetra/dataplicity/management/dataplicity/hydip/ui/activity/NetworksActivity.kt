@@ -47,8 +47,8 @@ class NetworksActivity : BaseActivity() {
 
     private var adapter: NetworkAdapter? = null
 
-    override val pageName: String
-        get() = "Networks"
+    override fun getPageName(): String
+        = "Networks"
 
     private fun prepareViews() {
         binding.menuBar.setListener(this)
@@ -67,7 +67,7 @@ class NetworksActivity : BaseActivity() {
             binding.mainListView.refreshableView as ListView,
             ArrayList()
         )
-        binding.mainListView.adapter = adapter
+        binding.mainListView.setAdapter(adapter)
         // Blocking descendant focus keeps item clicks on the list row rather than on child views.
         binding.mainListView.descendantFocusability =
             ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -109,7 +109,7 @@ class NetworksActivity : BaseActivity() {
             // DataStoreRepo is read on the IO dispatcher; the toast and finish must switch back to
             // Main because they touch the UI.
             withContext(Dispatchers.IO) {
-                val currentCompany = DataStoreRepo.currentCompany
+                val currentCompany = DataStoreRepo.getCurrentCompany()
                 if (currentCompany != null) {
                     viewModel.loadDataTask(currentCompany)
                 } else {

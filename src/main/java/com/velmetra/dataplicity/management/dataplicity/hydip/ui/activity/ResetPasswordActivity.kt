@@ -125,7 +125,7 @@ class ResetPasswordActivity : BaseActivity() {
                         Toast.makeText(this@ResetPasswordActivity, "Instructions has been sent on provided email.", Toast.LENGTH_LONG).show()
                         finish()
                     } else {
-                        val error = response.getError()
+                        val error = response.error
                         if (error != null) {
                             setError(error.message)
                         } else {

@@ -213,11 +213,11 @@ class SearchActivity : BaseActivity() {
         if (!Strings.isEmptyOrWhitespace(viewModel.searchQuery)) {
             // Matching is a case-insensitive substring test in the device locale, so "TANK"
             // matches "Main tank"; a null name throws here.
-            var siteResult = Iterables.filter(viewModel.siteResponse) { input: LocalSite ->
+            var siteResult = Iterables.filter(viewModel.siteResponse!!) { input: LocalSite ->
                 input.name!!.lowercase(Locale.getDefault()).contains(viewModel.searchQuery!!.lowercase(Locale.getDefault()))
             }
             siteFiltered = Lists.newArrayList(siteResult)
-            var tanksResult = Iterables.filter(viewModel.tankResponse) { input: LocalTank ->
+            var tanksResult = Iterables.filter(viewModel.tankResponse!!) { input: LocalTank ->
                 input.tankName!!.lowercase(Locale.getDefault()).contains(viewModel.searchQuery!!.lowercase(Locale.getDefault()))
             }
             tanksFiltered = Lists.newArrayList(tanksResult)
@@ -250,7 +250,7 @@ class SearchActivity : BaseActivity() {
         // The adapter is created once and reused, so later searches only replace its data.
         if (searchAdapter == null){
             searchAdapter = SearchAdapter(this, binding.mainListView.refreshableView)
-            binding.mainListView.adapter = searchAdapter
+            binding.mainListView.setAdapter(searchAdapter)
         }
 
         // Favourite ids are read off the main thread and the adapter is updated back on it; with

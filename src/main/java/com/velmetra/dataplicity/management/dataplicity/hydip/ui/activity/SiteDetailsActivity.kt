@@ -68,8 +68,8 @@ class SiteDetailsActivity : BaseActivity() {
     private val deviceMarkers = HashMap<Marker, LocalNewDevice>()
     private lateinit var binding: ActivitySiteDetailsBinding
 
-    override val pageName: String
-        get() = "SiteDetails"
+    override fun getPageName(): String
+        = "SiteDetails"
 
     /**
      * Extras are read before super.onCreate so they are set before prepareViews and the pager
@@ -176,12 +176,12 @@ class SiteDetailsActivity : BaseActivity() {
            val db =  DMDatabase.getDatabase(this@SiteDetailsActivity)
            // first() suspends until the DAO flow emits once.
            var site = db.siteDao().getByUid(extraSiteId!!).first()
-            FirebaseHandler.getInstance(this@SiteDetailsActivity).trackEvent("site_open", site.siteId)
+            FirebaseHandler.getInstance(this@SiteDetailsActivity).trackEvent("site_open", site?.siteId)
 
             // A serialized site from the intent replaces the database copy for the title. The
             // database copy's id is still the one tracked above.
             if (extraSerializedSite != null) {
-                val mSerializedSite: Site? = AbstractMessage.fromJsonString(extraSerializedSite, Site::class.java)
+                val mSerializedSite: Site? = AbstractMessage.fromJsonString(extraSerializedSite!!, Site::class.java)
                 site = LocalSite(mSerializedSite!!, extraCompanyId, extraNetworkId)
             }
 
@@ -233,7 +233,7 @@ class SiteDetailsActivity : BaseActivity() {
     private fun preloadObjectsTask() {
         // Nothing is loaded when there is no current company. The network and site ids must be
         // present or the !! throws.
-        getFreshCurrentCompany()?.let { viewModel.loadData(it.key, extraNetworkId!!, extraSiteId!!) }
+        freshCurrentCompany?.let { viewModel.loadData(it.key, extraNetworkId!!, extraSiteId!!) }
     }
 
     private val isMapReady: Boolean

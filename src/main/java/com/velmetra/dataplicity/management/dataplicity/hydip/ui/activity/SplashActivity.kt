@@ -86,7 +86,7 @@ class SplashActivity : FragmentActivity() {
                     UIUtils.determineNetworksLaunch(
                         this@SplashActivity,
                         object : UIUtils.NetworkLoadCallback {
-                            override fun onDefaultNetwork(localNetwork: LocalNetwork) {
+                            override fun onDefaultNetwork(localNetwork: LocalNetwork?) {
                                 finish()
                             }
                         },

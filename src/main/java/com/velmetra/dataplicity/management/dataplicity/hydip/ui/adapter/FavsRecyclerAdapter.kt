@@ -91,11 +91,11 @@ class FavsRecyclerAdapter(private val context: Activity) : RecyclerView.Adapter<
         // place.
         if (tankSensorReading == null) {
             if (tank.samples == null) {
-                tank.samples = AbstractMessage.fromJsonString(tank.samplesStringJson, Array<Array<Double?>>::class.java) as Array<Array<Double?>>?
+                tank.samples = AbstractMessage.fromJsonString(tank.samplesStringJson ?: "", Array<Array<Double?>>::class.java) as Array<Array<Double?>>?
             }
             else {
                 if (tank.samplesStringJson != null && tank.samplesStringJson!!.isNotEmpty()) {
-                    tank.samples = AbstractMessage.fromJsonString(tank.samplesStringJson, Array<Array<Double?>>::class.java) as Array<Array<Double?>>?
+                    tank.samples = AbstractMessage.fromJsonString(tank.samplesStringJson!!, Array<Array<Double?>>::class.java) as Array<Array<Double?>>?
                 }
             }
             // Uses the second column of the last row. For example, [[t1, 40.0], [t2, 55.0]] gives

@@ -46,9 +46,9 @@ class TankAdapter(context: Context?) : BaseAdapter() {
             holder = ViewHolder()
             val view = inflater.inflate(R.layout.adapter_tank, parent, false)
             holder.parent = view
-            holder.paneDip = view.findViewById(R.id.paneDip)
-            holder.paneSafeFill = view.findViewById(R.id.paneSafeFill)
-            holder.paneTankName = view.findViewById(R.id.paneTankName)
+            holder.paneDip = view.findViewById(R.id.paneDip)!!
+            holder.paneSafeFill = view.findViewById(R.id.paneSafeFill)!!
+            holder.paneTankName = view.findViewById(R.id.paneTankName)!!
             view.tag = holder
         } else {
             holder = convertView.tag as ViewHolder

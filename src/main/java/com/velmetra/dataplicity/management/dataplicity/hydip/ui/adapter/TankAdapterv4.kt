@@ -20,7 +20,7 @@ import java.util.Date
  * listener for every chart but ignores all callbacks.
  */
 class TankAdapterv4(context: Activity) : BaseAdapter(), GraphV3.GraphV3Listener {
-    override fun onGraphDateUpdated(startDate: Date?, endDate: Date?, graph: GraphV3?) {
+    override fun onGraphDateUpdated(startDate: Date, endDate: Date, graph: GraphV3) {
     }
 
     override fun onGestureEnded() {
@@ -85,7 +85,7 @@ class TankAdapterv4(context: Activity) : BaseAdapter(), GraphV3.GraphV3Listener 
             if (data is LocalTank) {
                 // Set on every bind, so each scroll back to a tank asks for its samples again.
                 data.needLoadingSamples = true
-                val deviceData = ArrayList<Any>()
+                val deviceData = ArrayList<LocalTank>()
                 deviceData.add(data)
                 holder.tankView?.setDeviceData(deviceData)
                 val chartView = holder.tankView?.renderView(ctx)

@@ -52,7 +52,7 @@ class GraphV3(private val context: Context) : OnChartGestureListener {
             safeFill = field!!.tankSafeFill!!.toDouble()
             // Updates the marker unit only when the marker already exists; before renderView the
             // unit comes from the tank when the marker is built.
-            mv?.unit = field!!.tankUnitLong + "s"
+            mv?.setUnit(field!!.tankUnitLong + "s")
         }
     var max: Long = 5
     var min: Long = 0
@@ -290,7 +290,7 @@ class GraphV3(private val context: Context) : OnChartGestureListener {
         graphView?.clear()
         // Each row is read as [time in epoch seconds, value]; a tank without samples leaves the
         // chart cleared and the views unchanged.
-        val samples: Array<Array<Double>> = tank?.samples ?: return
+        val samples: Array<Array<Double?>> = tank?.samples ?: return
         // With no chart view there is nothing to draw, so only the loading or no-result state is
         // updated.
         val graphView: DetailLineChart = this.graphView ?: return notifyDataAvailable(samples.size > 1)
@@ -305,7 +305,7 @@ class GraphV3(private val context: Context) : OnChartGestureListener {
         var viewMax = 0.0
         var last = 0.0
         for (sample in samples) {
-            val sampleAny: Array<Double> = sample
+            val sampleAny: Array<Double> = sample as Array<Double>
             // A zero start means nothing has been seen yet, so the first time seeds it before the
             // min; a sample time of exactly 0 is treated the same way.
             if (from == 0.0) from = sampleAny[0]

@@ -83,7 +83,7 @@ class MenuDialog(context: Context, private var listener: MenuBar.MenuBarListener
 
             // Read once when the dialog is created; later company changes are not reflected until
             // the dialog is rebuilt.
-            var company = DataStoreRepo.currentCompany
+            var company = DataStoreRepo.getCurrentCompany()
 
             val companyCount =
                 DMDatabase.getDatabase(context).companyDao().getCount().first() ?: 0

@@ -81,7 +81,7 @@ class NewTankFillView : LinearLayout {
             if (viewInflated) {
                 // The dip is the second element of the last sample. If there are no samples, or
                 // that element is null, the tank's stored last sample level is used instead.
-                val samples = it.getSamples()
+                val samples = it.samples
                 var dip: Double? = null
 
                 if (samples != null && samples.size > 0) {
@@ -89,19 +89,19 @@ class NewTankFillView : LinearLayout {
                     dip = sample[1]
                 }
 
-                if (dip == null) dip = it.getTankLastSampleLevel()
+                if (dip == null) dip = it.tankLastSampleLevel
 
                 tankBar!!.fillViews(it)
 
                 if (dip != null) {
                     // Holders are only ever hidden here and never made visible again. A later call
                     // with a value will not bring back a holder that an earlier call hid.
-                    valueDipView!!.text = "${Math.round(dip)} ${it.getTankUnitShort()}"
+                    valueDipView!!.text = "${Math.round(dip)} ${it.tankUnitShort}"
                 } else {
                     holderDip!!.visibility = View.INVISIBLE
                 }
 
-                val safeFill = it.getTankSafeFill()
+                val safeFill = it.tankSafeFill
 
                 if (dip != null) {
                     if (safeFill != null) {
@@ -117,16 +117,16 @@ class NewTankFillView : LinearLayout {
                     valueSFLView!!.text = "-"
                 }
 
-                val maxFill = it.getTankMaxCapacity()
+                val maxFill = it.tankMaxCapacity
 
                 if (maxFill != null) {
-                    valueMaxFillView!!.text = "${Math.round(maxFill)} ${it.getTankUnitShort()}"
+                    valueMaxFillView!!.text = "${Math.round(maxFill)} ${it.tankUnitShort}"
                 } else {
                     holderMaxFill!!.visibility = View.INVISIBLE
                 }
 
                 if (safeFill != null) {
-                    valueSafeFillView!!.text = "${Math.round(safeFill)} ${it.getTankUnitShort()}"
+                    valueSafeFillView!!.text = "${Math.round(safeFill)} ${it.tankUnitShort}"
                 } else {
                     holderSafeFill!!.visibility = View.INVISIBLE
                 }
@@ -134,7 +134,7 @@ class NewTankFillView : LinearLayout {
                 if (safeFill != null && dip != null) {
                     // The ullage goes negative when the dip is above the safe fill, for example
                     // 600 - 650 gives -50.
-                    valueUllageView!!.text = "${Math.round(safeFill - dip)} ${it.getTankUnitShort()}"
+                    valueUllageView!!.text = "${Math.round(safeFill - dip)} ${it.tankUnitShort}"
                 } else {
                     holderUllage!!.visibility = View.INVISIBLE
                 }

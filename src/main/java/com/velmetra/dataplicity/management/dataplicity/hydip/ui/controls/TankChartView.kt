@@ -96,9 +96,9 @@ class TankChartView {
                 if(h.samples == null){
                     // Samples are rebuilt from the cached JSON whenever that JSON is non-empty,
                     // and even when it is empty if no samples are held yet.
-                    h.samples = AbstractMessage.fromJsonString(h.samplesStringJson, Array<Array<Double>>::class.java) as Array<Array<Double>>?
+                    h.samples = AbstractMessage.fromJsonString(h.samplesStringJson ?: "", Array<Array<Double?>>::class.java) as Array<Array<Double?>>?
                 }else if (h.samplesStringJson != null && h.samplesStringJson!!.isNotEmpty()) {
-                    h.samples = AbstractMessage.fromJsonString(h.samplesStringJson, Array<Array<Double>>::class.java) as Array<Array<Double>>?
+                    h.samples = AbstractMessage.fromJsonString(h.samplesStringJson!!, Array<Array<Double?>>::class.java) as Array<Array<Double?>>?
                 }
                 // New tanks start in tank view. The modes live in the ViewModel, keyed by
                 // LocalTank, so they survive rebuilding the view.
@@ -163,13 +163,13 @@ class TankChartView {
         val graph = GraphV3(context)
         graph.setHyDip(hydipData.tankMaxCapacity, hydipData.tankSafeFill)
         graph.title = hydipData.tankName
-        graph.setTank(hydipData)
+        graph.tank = hydipData
         graph.graphListener = graphListener
         // Once the graph renders, the listener receives the range from GraphV3.defaultStartingDate
         // up to now.
-        graph.setOnGraphRenderedAction {
+        graph.onGraphRenderedAction = Runnable {
             if(graphListener != null) {
-                graphListener!!.onGraphDateUpdated(GraphV3.defaultStartingDate.time, java.util.Date(), graph)
+                graphListener!!.onGraphDateUpdated(GraphV3.getDefaultStartingDate().time, java.util.Date(), graph)
             }
         }
         val graphView = graph.renderView(activity as FragmentActivity) as LinearLayout
@@ -195,8 +195,8 @@ class TankChartView {
         title.setOnClickListener { if (listener != null) listener!!.onHeaderTapped(hydipData) }
         cardWrapper.addView(title)
 
-        title.findViewById<TextView>(R.id.titleView).text = hydipData.tankName
-        title.findViewById<TextView>(R.id.productView).text = hydipData.tankProduct
+        title.findViewById<TextView>(R.id.titleView)!!.text = hydipData.tankName
+        title.findViewById<TextView>(R.id.productView)!!.text = hydipData.tankProduct
 
 
         cardWrapper.addView(graphFrom)
@@ -219,7 +219,7 @@ class TankChartView {
         }
 
 
-        val buttonSwitch: View = controls.findViewById(R.id.switchButton)
+        val buttonSwitch: View = controls.findViewById<View>(R.id.switchButton)!!
         val switchIcon = controls.findViewById<ImageView>(R.id.switchImageView)
 
 
@@ -236,8 +236,8 @@ class TankChartView {
 
         // The tank fill view is the default. The graph is shown only through toggleChartMode.
         graphView.visibility = View.GONE
-        val timeTextView = controls.findViewById<TextView>(R.id.timeView)
-        val dateTextView = controls.findViewById<TextView>(R.id.dateView)
+        val timeTextView = controls.findViewById<TextView>(R.id.timeView)!!
+        val dateTextView = controls.findViewById<TextView>(R.id.dateView)!!
 
         timeTextView.text = time
         dateTextView.text = date
@@ -285,7 +285,7 @@ class TankChartView {
                 CoroutineScope(Dispatchers.IO).launch {
                     val response = DMServiceDispatcher.getInstance().getTankSamples(hydipData.tankId)
                     if(response.isValid){
-                        hydipData.samples = response.expectedResponse as Array<Array<Double>>
+                        hydipData.samples = response.expectedResponse as Array<Array<Double?>>
                         hydipData.needLoadingSamples = false
                         val dao = DMDatabase.getDatabase(activity!!).tankDao()
                         dao.insert(hydipData)

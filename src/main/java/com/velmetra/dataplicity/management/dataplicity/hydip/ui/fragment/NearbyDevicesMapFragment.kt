@@ -231,7 +231,7 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
             for ((marker1, device) in deviceMarkers) {
                 if (device != d) {
                     // unselect all other devices
-                    device.setMarkerSelected(false)
+                    device.isMarkerSelected = false
                     if (d.descriptors != null) {
                         marker1.setIcon(
                                 if (device.descriptors == null) null else device.descriptors!!
@@ -241,7 +241,7 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
                     }
                 } else {
                     // select the current device only
-                    device.setMarkerSelected(selected)
+                    device.isMarkerSelected = selected
                     if (device.descriptors != null) {
                         marker1.setIcon(
                                 if (selected) device.descriptors?.descriptorSelected else
@@ -507,10 +507,10 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
         // recreated after the map is wiped.
         if (userLocationMarker == null) {
             userLocationMarker = mapView!!.addMarker(
-                    MarkerOptions().position(latLng).icon(userLocationMarkerBitmapDescriptor)
+                    MarkerOptions().position(latLng!!).icon(userLocationMarkerBitmapDescriptor)
             )
         }
-        userLocationMarker?.position = latLng
+        userLocationMarker?.position = latLng!!
 
         return userLocationMarker
     }
@@ -578,7 +578,7 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
         }
         if (mapFragment != null) {
             mapFragment!!.getMapAsync(object : OnMapReadyCallback {
-                override fun onMapReady(mapView: GoogleMap?) {
+                override fun onMapReady(mapView: GoogleMap) {
                     this@NearbyDevicesMapFragment.mapView = mapView
 
                     when (mapView) {
@@ -670,7 +670,7 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
      */
     override fun onResume() {
         super.onResume()
-        if (!UserLocationProvider.getInstance(DMApp.getInstance()).isLocationEnabled()) {
+        if (!UserLocationProvider.getInstance(DMApp.getInstance()).isLocationEnabled) {
             setIndicatorStatus(NearbyDevicesMapFragment.Companion.LOCATION_FAILED, false)
         } else {
             if (UserLocationProvider.getInstance(DMApp.getInstance())
@@ -704,7 +704,7 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
      * If provider was disabled set failed flag
      */
     override fun onProviderDisabled(provider: String) {
-        if (!UserLocationProvider.getInstance(DMApp.getInstance()).isLocationEnabled())
+        if (!UserLocationProvider.getInstance(DMApp.getInstance()).isLocationEnabled)
             setIndicatorStatus(NearbyDevicesMapFragment.Companion.LOCATION_FAILED, false)
     }
 

@@ -272,7 +272,7 @@ class SiteTankDevicesFragment : BaseRestorableFragment(),
             .icon(mapIcon)
             .anchor(0.5f, 1f)
 
-        val marker = mapView!!.addMarker(options)
+        val marker = mapView!!.addMarker(options)!!
         device.markerData = marker
 
         return marker

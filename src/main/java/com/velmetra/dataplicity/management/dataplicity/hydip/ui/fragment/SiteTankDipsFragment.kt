@@ -107,12 +107,12 @@ class SiteTankDipsFragment : BaseRestorableFragment(), GraphV3.GraphV3Listener {
             val ts = ArrayList(tanks)
             val cv = TankChartView()
             cv.setTankChartViewListener(object: TankChartView.TankChartViewListener {
-                override fun onHeaderTapped(t: LocalTank) {
-                    openTank(t)
+                override fun onHeaderTapped(t: LocalTank?) {
+                    openTank(t!!)
                 }
             })
             cv.setGraphListener(this)
-            cv.deviceData = ts
+            cv.setDeviceData(ts)
             val tankView = cv.renderView(context)
             binding.chartsHolder.addView(tankView)
 

@@ -145,7 +145,7 @@ class DashboardViewModel : ViewModel() {
                     loadingStateSites.postValue(false)
                     return@withContext
                 }
-                val lData = LocalDevice.translateFromLite(response.expectedResponse as List<Nothing>?)
+                val lData = LocalDevice.translateFromLite(response.expectedResponse as List<Nothing>?).filterNotNull()
 
                 // Insert data into the local database
                 db.deviceDao().insertAll(lData)

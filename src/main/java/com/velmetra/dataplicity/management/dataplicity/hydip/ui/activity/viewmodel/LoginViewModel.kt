@@ -62,7 +62,7 @@ class LoginViewModel : ViewModel() {
             if (rpcResponse.isValid) {
                 //store data here
                 val userAccount = (rpcResponse.expectedResponse as? UserAccount)?.also {
-                    DataStoreRepo.setAuthToken(it.authToken)
+                    it.authToken?.let { token -> DataStoreRepo.setAuthToken(token) }
                     DataStoreRepo.setCredentials(Credentials(login, password, null))
                     DataStoreRepo.setUserAccount(it)
                 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.Network
 import com.velmetra.dataplicity.management.dataplicity.hydip.DMApp
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDatabase
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalCompany
@@ -51,7 +52,7 @@ class NetworksViewModel : ViewModel() {
                 // Update cache and finish task
 
                 val data =
-                    LocalNetwork.translate((dmResponse.expectedResponse as List<*>), company.key)
+                    LocalNetwork.translate((dmResponse.expectedResponse as List<Network>), company.key)
                 // Cache is written before observers get the fresh list, so a reload reads the same
                 // data.
                 db.networkDao().insertAll(data)

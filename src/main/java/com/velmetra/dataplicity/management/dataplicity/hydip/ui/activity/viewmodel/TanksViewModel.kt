@@ -12,6 +12,8 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTank
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTankGroup
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.Tank
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.TankGroup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -59,9 +61,10 @@ class TanksViewModel : ViewModel() {
                     db.tankDao().deleteAll(company.key, network.networkId)
                     db.tankDao().insertAll(
                         LocalTank.translate(
-                            networkResponse.expectedResponse as MutableList<TankApiSafe>,
-                            companyKey = company.key,
-                            networkId = network.networkId
+                            networkResponse.expectedResponse as MutableList<Tank>,
+                            companyId = company.key,
+                            networkId = network.networkId,
+                            siteId = null
                         )
                     )
                 }
@@ -74,7 +77,7 @@ class TanksViewModel : ViewModel() {
                     db.tankGroupDao().deleteAll(company.key, network.networkId)
                     db.tankGroupDao().insertAll(
                         LocalTankGroup.translate(
-                            tankGroupsResponse.expectedResponse as MutableList<TankgroupApiSafe>,
+                            tankGroupsResponse.expectedResponse as MutableList<TankGroup>,
                             company.key, network.networkId
                         )
                     )

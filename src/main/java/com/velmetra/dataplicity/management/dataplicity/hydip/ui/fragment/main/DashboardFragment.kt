@@ -74,7 +74,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
     private var mapFragment: NearbyDevicesMapFragment? = null
     private var alerts = ArrayList<LocalAlert>()
     private val viewModel: DashboardViewModel by viewModels { DashboardViewModel.DashboardViewModelFactory() }
-    override fun getPageName(): String = "Dashboard"
+    override val pageName: String = "Dashboard"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,7 +145,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
             add(binding.mapFragmentHolder.id, mapFragment!!, "mapFragment")
             commit()
         }
-        mapFragment?.setMarkersDistributedCallback { }
+        mapFragment?.markersDistributedCallback = Runnable { }
         // The handle and pane state follow the drawer's real open and close events, so the map is
         // told about every change, however the pane was moved.
         binding.detailsPane.setOnDrawerCloseListener {
@@ -168,7 +168,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
         CoroutineScope(Dispatchers.IO).launch {
             val mapExpandedStateOn = DataStoreRepo.getDashboardMapExpandOn()
             withContext(Dispatchers.Main) {
-                mapExpandOnChanged(this@DashboardFragment, mapExpandedStateOn)
+                applyMapExpandState(this@DashboardFragment, mapExpandedStateOn)
             }
         }
 
@@ -373,7 +373,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
     }
 
     private fun pushDataToFragments(devices: List<LocalDevice>) {
-        if (mapFragment != null) mapFragment!!.onDataReceived(devices, isVisibleInViewPager())
+        if (mapFragment != null) mapFragment!!.onDataReceived(devices, isVisibleInViewPager)
     }
 
     /**
@@ -413,7 +413,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
             val dao = DMDatabase.getDatabase(activity)
 
             lifecycleScope.launch {
-                dismissAlertAction(alert, dismiss, dao, this@DashboardFragment, activity)
+                dismissAlertTask(alert, dismiss, dao, this@DashboardFragment, activity)
             }
         }
     }
@@ -425,7 +425,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
     private fun update(list: ArrayList<LocalAlert>) {
         if (alertsAdapter == null) {
             alertsAdapter = AlertsRecyclerAdapter(requireActivity())
-            alertsAdapter!!.setListener(this)
+            alertsAdapter!!.listener = this
             binding.alertsRecyclerView.setAdapter(alertsAdapter)
             binding.alertsRecyclerView.addOnScrollListener(scrollListener)
         }
@@ -464,7 +464,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
             detailsPaneData.deviceData = null
             // The device is taken out of the pane before it is cleared, so the map can still
             // select it after the pane is hidden.
-            mapFragment?.setDeviceKeyFromList(device!!.key)
+            mapFragment?.deviceKeyFromList = device!!.key
             mapFragment?.setSelectedDevice(device, true)
         }
     }
@@ -535,7 +535,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
                 val itemView = viewHolder.itemView
                 // The card's margins are read so the coloured background lines up with the card
                 // inside the row rather than filling the row's padding.
-                val llp = itemView.findViewById<View>(R.id.alertCard).layoutParams as LinearLayout.LayoutParams
+                val llp = itemView.findViewById<View>(R.id.alertCard)!!.layoutParams as LinearLayout.LayoutParams
                 // Rows that are being removed have no adapter position, and nothing is drawn for
                 // them.
                 if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) {
@@ -589,7 +589,7 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
         ItemTouchHelper(callback).attachToRecyclerView(binding.alertsRecyclerView)
     }
 
-    override fun onSelected(holder: AlertsViewHolder?, selected: LocalDevice?) {
+    override fun onSelected(holder: AlertsViewHolder, selected: LocalDevice?) {
         if (mapFragment == null) return
         if (selected != null && selected.hasCoords()) mapFragment!!.setSelectedDevice(selected, false)
         else Toast.makeText(getActivity(), "This device doesn't have GPS data", Toast.LENGTH_SHORT).show()

@@ -27,7 +27,7 @@ suspend fun dismissAlertTask(alert: LocalAlert, dismiss: Boolean, db: DMDatabase
                     alert.cleared = true
                     db.alertDao().insert(alert)
                 }
-                fragment.preloadAlertsTask(showErrors = false)
+                fragment.preloadAlertsTask(continueFromApi = false)
             }
         }
         // This runs whether or not the request succeeded, so the list is always re-enabled and

@@ -81,7 +81,7 @@ class FavFragment : BaseRestorableFragment() {
   override val pageName: String
     get() = "Favourites"
 
-  override fun readArguments(args: Bundle) {
+  override fun readArguments(args: Bundle?) {
 
   }
 
@@ -137,28 +137,28 @@ class FavFragment : BaseRestorableFragment() {
 
       // The observers use the activity as lifecycle owner, so they live as long as the activity,
       // not this fragment's view.
-      viewModel.getLoadingStateSmall().observe(thisActivity) {
+      viewModel.loadingStateSmall.observe(thisActivity) {
         setBarLoading(it)
         binding.siteRecyclerRefreshLayout.isRefreshing = it
       }
 
-      viewModel.getLoadingStateBig().observe(thisActivity) {
+      viewModel.loadingStateBig.observe(thisActivity) {
         setListShimmers(it)
       }
 
-      viewModel.getOnCachedFavData().observe(thisActivity) {
+      viewModel.onCachedFavData.observe(thisActivity) {
         // The cached result is passed as not-from-network, so an empty cache never shows the
         // no-result view.
         fillWithData(it as MutableList<Any>?, false)
       }
 
-      viewModel.getResponseFavOKData().observe(thisActivity) {
+      viewModel.responseFavOKData.observe(thisActivity) {
         fillWithData(it as MutableList<Any>?, true)
       }
 
       // The first load is triggered here only when the view model has no grouped sites yet.
       // Otherwise the data already held is reused.
-      if (viewModel.getGroupedSites().isEmpty()) loadDataTask()
+      if (viewModel.groupedSites.isEmpty()) loadDataTask()
     }
   }
 
