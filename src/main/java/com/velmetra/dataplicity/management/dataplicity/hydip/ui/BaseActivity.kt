@@ -101,10 +101,11 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
 
         super.onCreate(savedInstanceState)
 
-        // Each of the four collectors runs until lifecycleScope is cancelled in onDestroy, so the
-        // fresh* fields follow later DataStore changes and are not read once. They start out null,
-        // and code that runs right after onCreate can still see null before the first value
-        // arrives.
+        // The current company and network are read once here, so subclasses find them right after
+        // onCreate. Each of the four collectors runs until lifecycleScope is cancelled in
+        // onDestroy, so the fresh* fields follow later DataStore changes.
+        freshCurrentCompany = DataStoreRepo.getCurrentCompany()
+        freshCurrentNetwork = DataStoreRepo.getCurrentNetwork()
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val token: Flow<String?> = DataStoreRepo.getAuthTokenFlow()
