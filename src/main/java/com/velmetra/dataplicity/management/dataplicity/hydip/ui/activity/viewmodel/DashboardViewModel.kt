@@ -65,7 +65,7 @@ class DashboardViewModel : ViewModel() {
                 // The cached rows are posted right away so the list can show before the network
                 // call returns. When the cache is empty, the big loader set above stays on.
                 if (alerts.isNotEmpty()) {
-                    loadingStateAlertsBig.postValue(true)
+                    loadingStateAlertsBig.postValue(false)
                     loadingStateAlertsSmall.postValue(true)
                 }
                 onCachedAlertData.postValue(alerts)

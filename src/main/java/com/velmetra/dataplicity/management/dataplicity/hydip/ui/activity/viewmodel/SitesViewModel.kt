@@ -11,6 +11,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalNetwork
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalSite
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalSiteGroup
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTank
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,9 +19,9 @@ import kotlinx.coroutines.withContext
 
 class SitesViewModel : ViewModel() {
     val onCachedData = MutableLiveData<List<Any>>()
-    val onCachedFavData = MutableLiveData<ArrayList<LocalSite>>()
+    val onCachedFavData = MutableLiveData<ArrayList<Pair<LocalSite, List<LocalTank>>>>()
     val responseOKData = MutableLiveData<List<Any>>()
-    val responseFavOKData = MutableLiveData<ArrayList<LocalSite>>()
+    val responseFavOKData = MutableLiveData<ArrayList<Pair<LocalSite, List<LocalTank>>>>()
     val responseErrorData = MutableLiveData<String>()
     val loadingStateSmall = MutableLiveData<Boolean>()
     val loadingStateBig = MutableLiveData<Boolean>()
@@ -105,7 +106,7 @@ class SitesViewModel : ViewModel() {
         loadingStateBig.postValue(true)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val data = DMDatabaseUtil.getFavSites(DMApp.instance, company.key, network.networkId)
+                val data = DMDatabaseUtil.getFavSitesWithFavTanks(DMApp.instance, company.key, network.networkId)
                 if (data.isNotEmpty()) {
                     loadingStateBig.postValue(false)
                     loadingStateSmall.postValue(false)

@@ -23,19 +23,18 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.SiteDet
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.TankDetailsActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.viewmodel.SitesViewModel
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter.ShimmerAdapter
-import com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter.SiteRecyclerAdapter
+import com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter.FavsRecyclerAdapter
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.BaseRestorableFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DataStoreRepo
 
 class FavFragment : BaseRestorableFragment() {
 
   private lateinit var binding: FragmentMainFavsBinding
   private var shimmerAdapter: ShimmerAdapter? = null
-  private var adapter: SiteRecyclerAdapter? = null
+  private var adapter: FavsRecyclerAdapter? = null
   private var recyclerManager: LinearLayoutManager? = null
   private val viewModel: SitesViewModel by viewModels { SitesViewModel.SitesViewModelFactory() }
 
@@ -117,7 +116,7 @@ class FavFragment : BaseRestorableFragment() {
       shimmerAdapter!!.setItems(listItems)
       binding.loadingListView.isEnabled = false
 
-      adapter = SiteRecyclerAdapter(thisActivity)
+      adapter = FavsRecyclerAdapter(thisActivity)
 
       binding.siteRecycler.layoutManager = recyclerManager
       binding.siteRecycler.adapter = adapter
@@ -129,9 +128,13 @@ class FavFragment : BaseRestorableFragment() {
         reloadAction()
       }
 
-      adapter?.setListener(object : SiteRecyclerAdapter.SiteSelectionListener {
-        override fun onSiteSelected(site: LocalSite) {
+      adapter?.setListener(object : FavsRecyclerAdapter.FavSelectionListener {
+        override fun onFavSiteSelected(site: LocalSite) {
           openSite(site)
+        }
+
+        override fun onFavTankSelected(tank: LocalTank) {
+          openTank(tank)
         }
       })
 
@@ -149,11 +152,11 @@ class FavFragment : BaseRestorableFragment() {
       viewModel.onCachedFavData.observe(thisActivity) {
         // The cached result is passed as not-from-network, so an empty cache never shows the
         // no-result view.
-        fillWithData(it as MutableList<Any>?, false)
+        fillWithData(it, false)
       }
 
       viewModel.responseFavOKData.observe(thisActivity) {
-        fillWithData(it as MutableList<Any>?, true)
+        fillWithData(it, true)
       }
 
       // The first load is triggered here only when the view model has no grouped sites yet.
@@ -192,7 +195,7 @@ class FavFragment : BaseRestorableFragment() {
    * payload shows the no-result view only when it came from a successful network response. An
    * empty cached payload falls through and clears the list.
    */
-  private fun fillWithData(payload: MutableList<Any>?, networkOperationSuccessful: Boolean) {
+  private fun fillWithData(payload: ArrayList<Pair<LocalSite, List<LocalTank>>>?, networkOperationSuccessful: Boolean) {
     // The count is read before the asynchronous setData, so the fade-in animation runs only when
     // the list goes from empty to filled, not on every refresh.
     val oldItemCount = adapter!!.itemCount
@@ -208,15 +211,9 @@ class FavFragment : BaseRestorableFragment() {
     setBarLoading(false)
     setNoResultViewVisible(false)
 
-    // Favourite ids are read on the IO dispatcher, and the adapter is updated back on Main because
-    // it drives RecyclerView state.
-    CoroutineScope(Dispatchers.IO).launch {
-      val faved = DataStoreRepo.getFavedSiteIds()
-      withContext(Dispatchers.Main) {
-        adapter?.setData(payload, faved)
-        if (oldItemCount <= 0) ViewUtils.applyFadeExpandListLayoutAnimation(binding.siteRecyclerRefreshLayout)
-      }
-    }
+    // Each site carries its own favourite flag and its faved tanks.
+    adapter?.setData(payload)
+    if (oldItemCount <= 0) ViewUtils.applyFadeExpandListLayoutAnimation(binding.siteRecyclerRefreshLayout)
   }
 
   private fun setListShimmers(shimmers: Boolean) {
