@@ -352,13 +352,16 @@ public class ApiStubServer {
         return lite;
     }
 
-    /** The devices placed at a site in the NewDevice form: key as text, gps as [lat, lng, alt]. */
+    /**
+     * The devices placed at a site in the NewDevice form: key is the device's uid (the app looks it
+     * up with get_device_with_uid), gps as [lat, lng, alt].
+     */
     private JsonArray newDevices(JsonObject site) {
         JsonArray devices = new JsonArray();
         for (JsonObject d : all("devices")) {
             if (!site.get("key").equals(d.get("_site"))) continue;
             JsonObject n = new JsonObject();
-            n.addProperty("key", d.get("key").getAsString());
+            n.add("key", d.get("uid"));
             n.add("name", d.get("name"));
             JsonObject gps = d.getAsJsonObject("gps");
             if (gps != null) {

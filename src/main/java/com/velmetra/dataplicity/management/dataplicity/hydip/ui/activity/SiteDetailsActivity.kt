@@ -185,8 +185,9 @@ class SiteDetailsActivity : BaseActivity() {
                 site = LocalSite(mSerializedSite!!, extraCompanyId, extraNetworkId)
             }
 
+                // The title is a view, so it is set on the main thread.
                 if (site != null && abTitleView != null) {
-                    abTitleView?.text = site.name
+                    runOnUiThread { abTitleView?.text = site?.name }
                 }
         }
 

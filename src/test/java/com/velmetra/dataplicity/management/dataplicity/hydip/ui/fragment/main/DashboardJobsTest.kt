@@ -7,6 +7,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.R
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDatabase
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalAlert
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
+import com.velmetra.dataplicity.management.dataplicity.hydip.testing.ApiStub
 import com.velmetra.dataplicity.management.dataplicity.hydip.testing.waitFor
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter.AlertsRecyclerAdapter
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.drag
@@ -17,7 +18,6 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.ui.page
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.pull
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.signIn
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.texts
-import com.velmetra.dataplicity.management.dataplicity.hydip.testing.ApiStub
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals

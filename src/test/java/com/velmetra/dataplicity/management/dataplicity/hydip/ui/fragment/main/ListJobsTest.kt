@@ -72,7 +72,7 @@ class ListJobsTest {
         val refresh = sites.find<SwipeRefreshLayout>(R.id.siteRecyclerRefreshLayout)
         held {
             pull(refresh)
-            assertTrue(refresh.isRefreshing)
+            waitFor { refresh.isRefreshing }
         }
         waitFor { !refresh.isRefreshing }
 
@@ -105,7 +105,7 @@ class ListJobsTest {
         val refresh = tanks.find<SwipeRefreshLayout>(R.id.tankRecyclerRefreshLayout)
         held {
             pull(refresh)
-            assertTrue(refresh.isRefreshing)
+            waitFor { refresh.isRefreshing }
         }
         waitFor { !refresh.isRefreshing }
 
