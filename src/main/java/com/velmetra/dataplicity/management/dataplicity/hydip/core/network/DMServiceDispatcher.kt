@@ -70,8 +70,8 @@ class DMServiceDispatcher {
     ) {
         try {
             val httpResponse = DMService.getInstance().postApi(message)
-            // A null response from postApi is reported as code 0 with the no-connection text, the
-            // same as a thrown exception.
+            // A null response from postApi, or the interceptor's disconnected stand-in response, is
+            // reported as code 0 with the no-connection text, the same as a thrown exception.
             if (httpResponse == null || httpResponse.code() == RESPONSE_CODE_DISCONNECTED) {
                 response.error = RPCError(0, DMApp.instance.getString(R.string.dc_no_connection))
             } else {
