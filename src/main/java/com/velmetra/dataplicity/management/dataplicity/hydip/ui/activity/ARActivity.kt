@@ -39,6 +39,7 @@ import unnamed.DataStoreRepo
  * Camera view with the nearby sites drawn over it as flags. The flag nearest the centre is
  * focused, and its tanks are listed on a card at the end of the line the overlay draws to it.
  */
+@Suppress("DEPRECATION") // android.hardware.Camera: the plain preview needs nothing newer
 class ARActivity : BaseActivity(), SensorEventListener, LocationListener, SurfaceHolder.Callback,
     AROverlayView.AROverlayViewListener {
     private lateinit var binding: ActivityArBinding
