@@ -90,8 +90,8 @@ class LoginHDActivity : BaseActivity() {
             val isDevMode: Boolean = DataStoreRepo.getDevMode()
 
             withContext(Dispatchers.Main) {
-                // the developer info panel is hidden whatever the dev mode
-                binding.devInfoHolder.visibility = View.GONE
+                // the developer info panel is shown only in dev mode
+                binding.devInfoHolder.visibility = if (isDevMode) View.VISIBLE else View.GONE
             }
         }
         binding.devSwitchButton.setOnClickListener {
@@ -302,9 +302,8 @@ class LoginHDActivity : BaseActivity() {
         val enteredLogin: String = binding.loginInput.text.toString()
         val enteredPassword: String = binding.passwordInput.text.toString()
 
-        // Blocks only when both fields fail the validator; one filled field is enough to reach
-        // signInAction.
-        if (!requiredValidator.validate(enteredPassword) && !requiredValidator.validate(enteredLogin)) {
+        // Blocks when either field fails the validator; both are needed to reach signInAction.
+        if (!requiredValidator.validate(enteredPassword) || !requiredValidator.validate(enteredLogin)) {
             setError("Password and username are required")
             return
         }

@@ -20,6 +20,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.ui.controls.MenuBar
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.controls.MenuDialog
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.main.DashboardFragment
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.main.MainFragmentAdapter
+import unnamed.DataStoreRepo
 
 class MainActivity : BaseActivity() {
     private val viewModel: MainActivityViewModel by viewModels {
@@ -41,7 +42,9 @@ class MainActivity : BaseActivity() {
 
     private fun prepareViews() {
         // Without a selected network the pages cannot be built, so the user is sent to pick one
-        // and the rest of the setup is skipped.
+        // and the rest of the setup is skipped. BaseActivity fills freshCurrentNetwork later, from
+        // its collector, so the stored network is read here.
+        freshCurrentNetwork = DataStoreRepo.getCurrentNetwork()
         if (freshCurrentNetwork == null) {
             Toast.makeText(this, R.string.problem_selecting_network, Toast.LENGTH_LONG).show()
             val intent = Intent(this, NetworksActivity::class.java)
