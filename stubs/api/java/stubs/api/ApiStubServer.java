@@ -38,7 +38,8 @@ import javax.net.ssl.SSLContext;
  * cannot be reached here. JSON-RPC 2.0 on `POST /` over HTTPS at 127.0.0.1:443, the auth token in
  * the query parameter `auth`. It answers the methods that DMServiceDispatcher calls, computing each
  * reply from the data file beside it (stubs/api/data.json) and the request; tokens, acknowledged
- * and removed alerts and registration ids live in memory and are gone when the process ends.
+ * and removed alerts and registration ids live in memory and are gone when the process ends; each
+ * registration id taken is also printed to its output.
  * Keys starting with "_" in the data file link records (company, network, site, tanks) and are
  * never sent. Calls other than auth.* without a valid token get HTTP 401; failures come back as
  * the JSON-RPC `error` object: -32700 bad JSON, -32601 unknown method, -32602 missing or bad
@@ -216,6 +217,7 @@ public class ApiStubServer {
                 if (!user.has("_reg_ids")) user.add("_reg_ids", new JsonArray());
                 JsonArray ids = user.getAsJsonArray("_reg_ids");
                 if (!ids.contains(new JsonPrimitive(regId))) ids.add(regId);
+                System.out.println("add_reg_ids: " + user.get("username").getAsString() + " registered " + regId);
                 return new JsonPrimitive(true);
             }
             case "logout":

@@ -509,13 +509,14 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
                 return;
             }
 
-            if (fwFileVersion == null) {
-                return;
-            }
             Runnable cancel = () -> {
                 canPoll = true;
                 pollLcdScreen();
             };
+            if (fwFileVersion == null) {
+                displayUpgradeDialog(null, cancel, "The firmware could not be downloaded. Please check your internet connection and try again.", true);
+                return;
+            }
 
             if (fwFileVersion.equals(deviceHardwareVersion)) {
                 displayUpgradeDialog(() -> {

@@ -48,8 +48,8 @@ class HydipFirebaseMessagingService : FirebaseMessagingService() {
             // Without a stored auth token the new FCM token is not sent; registration waits until
             // a token exists.
             if (authToken.isNullOrEmpty()) return@launch
-            // Only the auth token is passed; the refreshed FCM token itself is not sent from here.
-            DMServiceDispatcher.getInstance().unifiedRegisterForPushService(authToken)
+            // The stored auth token goes with the call; the refreshed FCM token is the registration id.
+            DMServiceDispatcher.getInstance().unifiedRegisterForPushService(token)
         }
     }
 
