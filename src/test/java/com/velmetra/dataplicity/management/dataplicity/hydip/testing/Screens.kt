@@ -2,6 +2,7 @@ package com.velmetra.dataplicity.management.dataplicity.hydip.testing
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -21,12 +22,18 @@ import unnamed.DataStoreRepo
 /** Like [waitFor], with the main looper's clock going on meanwhile, so delayed posts run too. */
 fun settle(condition: () -> Boolean) = waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); condition() }
 
-/** The next screen the app starts, once it starts one. */
+/** The next screen the app starts, once it starts one; the system's permission prompts are passed over. */
 fun nextScreen(): Intent {
     var next: Intent? = null
-    settle { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+    settle {
+        next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        next != null && next!!.action != PackageManager.ACTION_REQUEST_PERMISSIONS
+    }
     return next!!
 }
+
+/** Lets the screens run on for [ms] of their clock, as a user pauses before the next tap. */
+fun pause(ms: Long = 500) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
 /** Opens the screen that [intent] names, as Android would. */
 @Suppress("UNCHECKED_CAST")
