@@ -61,7 +61,6 @@ class AppStart {
             pause(50)
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null && next.action != PackageManager.ACTION_REQUEST_PERMISSIONS) return next
-            Thread.sleep(20)
         }
         return null
     }

@@ -32,8 +32,11 @@ fun nextScreen(): Intent {
     return next!!
 }
 
-/** Lets the screens run on for [ms] of their clock, as a user pauses before the next tap. */
-fun pause(ms: Long = 500) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+/** Lets the screens and their background work run on for [ms], as a user pauses before the next tap. */
+fun pause(ms: Long = 500) {
+    val end = System.currentTimeMillis() + ms
+    settle { System.currentTimeMillis() >= end }
+}
 
 /** Opens the screen that [intent] names, as Android would. */
 @Suppress("UNCHECKED_CAST")
