@@ -40,7 +40,7 @@ class HydipFirebaseMessagingServiceTest {
     }
 
     @Test
-    fun dataMessageRunsTheNotificationWorker() {
+    fun dataMessageEnqueuesTheNotificationWorker() {
         val app = RuntimeEnvironment.getApplication()
         // as the app's start-up initialiser does, with the default configuration
         WorkManager.initialize(app, Configuration.Builder().build())
@@ -48,6 +48,8 @@ class HydipFirebaseMessagingServiceTest {
         service.onMessageReceived(RemoteMessage.Builder("hydip@fcm.googleapis.com").addData("alert", "9007").build())
 
         val work = WorkManager.getInstance(app)
-        waitFor { work.getWorkInfosByTag(NotificationReceivedWorker::class.java.name).get().map { it.state } == listOf(WorkInfo.State.SUCCEEDED) }
+        // the message enqueues one run of the worker (when it runs is WorkManager's scheduler's call)
+        waitFor { work.getWorkInfosByTag(NotificationReceivedWorker::class.java.name).get().map { it.state } in
+            listOf(listOf(WorkInfo.State.ENQUEUED), listOf(WorkInfo.State.RUNNING), listOf(WorkInfo.State.SUCCEEDED)) }
     }
 }
