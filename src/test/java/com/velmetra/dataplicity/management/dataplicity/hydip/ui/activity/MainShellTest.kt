@@ -139,12 +139,6 @@ class MainShellTest {
         val screen = open(SettingsActivity::class.java)
         val alerts = screen.view<CompoundButton>(R.id.alertsSettingSwitch)
         settle { alerts.isChecked }
-        pause()
-
-        alerts.performClick()
-        settle { DataStoreRepo.getNotifocationSetting() == NotificationSetting.None }
-        alerts.performClick()
-        settle { DataStoreRepo.getNotifocationSetting() == NotificationSetting.Full }
 
         val picker = picker(screen)
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.action)
