@@ -42,9 +42,6 @@ class HydipFirebaseMessagingServiceTest {
     @Test
     fun dataMessageEnqueuesTheNotificationWorker() {
         val app = RuntimeEnvironment.getApplication()
-        // Robolectric leaves the process name unset once the manifest's application has meta-data,
-        // and WorkManager then runs no work, taking this for a secondary process; Android sets it.
-        app.applicationInfo.processName = app.packageName
         // as the app's start-up initialiser does, with the default configuration
         WorkManager.initialize(app, Configuration.Builder().build())
 
