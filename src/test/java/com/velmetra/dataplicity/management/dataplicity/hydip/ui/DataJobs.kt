@@ -48,7 +48,8 @@ fun signIn(company: Long = 1201, network: String = "nw-bw-north") = runBlocking 
  * loading state can be seen; the process goes on (SIGCONT) afterwards, also when [block] fails.
  */
 fun <T> held(block: () -> T): T {
-    fun signal(name: String) = ProcessBuilder("kill", "-$name", System.getProperty("apiStub.pid")).start().waitFor()
+    val pid = checkNotNull(System.getProperty("apiStub.pid")) { "the stand-in was not started by this test JVM" }
+    fun signal(name: String) = ProcessBuilder("kill", "-$name", pid).start().waitFor()
     signal("STOP")
     try {
         return block()
