@@ -41,8 +41,9 @@ import javax.net.ssl.SSLContext;
  * and removed alerts and registration ids live in memory and are gone when the process ends; each
  * registration id taken is also printed to its output.
  * Keys starting with "_" in the data file link records (company, network, site, tanks) and are
- * never sent. Calls other than auth.* without a valid token get HTTP 401; failures come back as
- * the JSON-RPC `error` object: -32700 bad JSON, -32601 unknown method, -32602 missing or bad
+ * never sent. Calls other than auth.* without a valid token get HTTP 401, and with a token older
+ * than its user's `_session_seconds` the RPC error 9; failures come back as the JSON-RPC `error`
+ * object: -32700 bad JSON, -32601 unknown method, -32602 missing or bad
  * param, 403 wrong login or no access, 404 unknown record.
  *
  * Start: java -cp target/test-classes:GSON_JAR stubs.api.ApiStubServer stubs/api/data.json
@@ -53,6 +54,7 @@ public class ApiStubServer {
 
     private final JsonObject data;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    private final Map<String, Long> tokenExpiry = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public ApiStubServer(JsonObject data) {
@@ -116,6 +118,9 @@ public class ApiStubServer {
                 if (user == null && !method.startsWith("auth.")) {
                     status = 401;
                     reply = error(id, 401, "Invalid or missing auth token");
+                } else if (user != null && !method.startsWith("auth.") && tokenExpiry.containsKey(token)
+                        && System.currentTimeMillis() > tokenExpiry.get(token)) {
+                    throw new RpcError(9, "Session expired");
                 } else {
                     reply = new JsonObject();
                     reply.addProperty("jsonrpc", "2.0");
@@ -236,6 +241,9 @@ public class ApiStubServer {
         if (user == null) throw new RpcError(403, "Incorrect login or password. Please try again.");
         String token = newKey();
         tokens.put(token, user);
+        if (user.has("_session_seconds")) {
+            tokenExpiry.put(token, System.currentTimeMillis() + 1000 * user.get("_session_seconds").getAsLong());
+        }
         JsonObject account = user.getAsJsonObject("account").deepCopy();
         account.addProperty("auth", token);
         account.addProperty("session_key", newKey());

@@ -142,7 +142,7 @@ class SettingsActivity : BaseActivity() {
         if (requestCode == REQUEST_RINGTONE && resultCode == Activity.RESULT_OK) {
             val notificationSound =
                 data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            val name = RingtoneManager.getRingtone(this, notificationSound).getTitle(this);
+            val name = RingtoneManager.getRingtone(this, notificationSound)?.getTitle(this);
                 lifecycleScope.launch {
                     // The picker returns a null picked URI when the user chooses the silent entry,
                     // which is saved as silent with no URI or title.

@@ -135,7 +135,7 @@ class MainShellTest {
     }
 
     @Test
-    fun settingsStoreAlertsSwitchAndPickedSound() {
+    fun settingsStorePickedOrSilentSoundAndAlertsSwitch() {
         val screen = open(SettingsActivity::class.java)
         val alerts = screen.view<CompoundButton>(R.id.alertsSettingSwitch)
         settle { alerts.isChecked }
@@ -150,6 +150,17 @@ class MainShellTest {
         val sound = screen.view<TextView>(R.id.notificationSoundName)
         settle { sound.text.toString() == runBlocking { DataStoreRepo.getRingtoneTitleFlow().first() } }
         assertEquals(false, runBlocking { DataStoreRepo.getRingtoneSilentFlow().first() })
+
+        // the picker's silent entry gives no URI
+        shadowOf(screen).receiveResult(picker(screen), Activity.RESULT_OK, Intent())
+        settle { runBlocking { DataStoreRepo.getRingtoneSilentFlow().first() } == true }
+        settle { sound.text.toString() == "None" }
+        assertNull(runBlocking { DataStoreRepo.getRingtoneUriFlow().first() })
+
+        // alerts off: stored, and the sound row turns inactive
+        alerts.performClick()
+        settle { DataStoreRepo.getNotifocationSetting() == NotificationSetting.None }
+        settle { screen.view<View>(R.id.notificationButton).alpha == 0.4f }
     }
 
     @Test
@@ -184,5 +195,19 @@ class MainShellTest {
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
         settle { screen.isFinishing }
         assertNull(runBlocking { DataStoreRepo.getAuthToken() })
+    }
+
+    @Test
+    fun sessionPastItsLifetimeBringsUserBackToLogin() = runBlocking<Unit> {
+        // the stand-in answers t.brandt's calls with RPC error 9 after two seconds
+        signedIn("t.brandt", "Moss-Cinder-17", 1410)
+        DataStoreRepo.setCurrentNetwork(LocalNetwork().apply { networkId = "nw-oa-farm"; networkName = "Farm"; networkCompanyId = 1410 })
+        Thread.sleep(2500)
+        assertEquals(9, DMServiceDispatcher.getInstance().getCompanies().error!!.code)
+
+        val screen = open(MainActivity::class.java)
+
+        assertEquals(LoginHDActivity::class.java.name, nextScreen().component!!.className)
+        settle { screen.isFinishing }
     }
 }
