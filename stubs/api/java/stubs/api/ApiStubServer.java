@@ -118,7 +118,7 @@ public class ApiStubServer {
                 if (user == null && !method.startsWith("auth.")) {
                     status = 401;
                     reply = error(id, 401, "Invalid or missing auth token");
-                } else if (user != null && !method.startsWith("auth.") && tokenExpiry.containsKey(token)
+                } else if (!method.startsWith("auth.") && tokenExpiry.containsKey(token)
                         && System.currentTimeMillis() > tokenExpiry.get(token)) {
                     throw new RpcError(9, "Session expired");
                 } else {
