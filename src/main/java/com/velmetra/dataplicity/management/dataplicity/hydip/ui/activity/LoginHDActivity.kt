@@ -99,6 +99,7 @@ class LoginHDActivity : BaseActivity() {
 
             signOutAction(true)
         }
+        binding.devInfoButton.setOnClickListener { triggerBranchChangeDialog() }
 
         // Seeds the tag as enabled so the first watcher run sees a change and fades the button
         // down to 0.4.

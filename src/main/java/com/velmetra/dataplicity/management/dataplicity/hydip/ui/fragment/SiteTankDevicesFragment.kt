@@ -370,11 +370,11 @@ class SiteTankDevicesFragment : BaseRestorableFragment(),
             return
         }
 
-        binding.devicesHolder.removeAllViews()
         // Measuring with zero specs (unspecified) gives a width that the posted block then uses
         // for each card.
         binding.devicesHolder.measure(0, 0)
         binding.devicesHolder.post {
+            binding.devicesHolder.removeAllViews()
             Log.e(this.javaClass.name, "devicesHolder width : ${binding.devicesHolder.measuredWidth}")
 
             for (deviceData in devices) {

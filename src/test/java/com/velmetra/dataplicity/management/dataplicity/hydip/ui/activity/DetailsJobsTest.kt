@@ -12,6 +12,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.R
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDatabase
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalNewDevice
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTank
+import com.velmetra.dataplicity.management.dataplicity.hydip.testing.pause
 import com.velmetra.dataplicity.management.dataplicity.hydip.testing.waitFor
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.favMarked
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.find
@@ -27,6 +28,8 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.ui.page
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.signIn
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.tap
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.texts
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -114,7 +117,10 @@ class DetailsJobsTest {
         site.findViewById<View>(R.id.indicator2)!!.performClick()
         val devices = site.page<SiteTankDevicesFragment>().find<ViewGroup>(R.id.devicesHolder)
         waitFor { texts(devices).containsAll(listOf("Dyce Gateway", "Hydip", "SN-22-5101")) }
-        assertFalse("Removed gateway" in texts(devices))
+        pause()
+        // each device once, and the one the server no longer lists is gone
+        val synced = SimpleDateFormat("dd/MMM/yyyy HH:mm:ss").format(Date(1767377100_000L))
+        assertEquals(listOf("Dyce Gateway", "Hydip", "SN-22-5101", synced), texts(devices))
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.velmetra.dataplicity.management.dataplicity.hydip.R
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDatabase
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
@@ -157,5 +160,23 @@ class LoginTest {
         ApiStub.useStub()
         DataStoreRepo.setAuthToken(token)
         assertFalse(DMServiceDispatcher.getInstance().getCompanies().isValid)
+    }
+
+    @Test
+    fun devInfoAsksForTheBranchStoresItAndSignsOut() = runBlocking<Unit> {
+        val screen = open(LoginHDActivity::class.java)
+        settle { screen.view<View>(R.id.devInfoHolder).visibility == View.VISIBLE }
+
+        screen.tap(R.id.devInfoButton)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val input = dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as EditText
+        settle { input.text.toString() == "localhost" }
+        input.setText("qa-branch.test")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(LoginHDActivity::class.java.name, nextScreen().component!!.className)
+        settle { screen.isFinishing }
+        assertEquals("qa-branch.test", DataStoreRepo.getDevBranch())
+        assertTrue(DataStoreRepo.getDevMode())
     }
 }
