@@ -25,6 +25,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.main.Si
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.main.TanksFragment
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.launchMain
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.page
+import com.velmetra.dataplicity.management.dataplicity.hydip.ui.row
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.signIn
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.tap
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.texts
@@ -79,8 +80,7 @@ class DetailsJobsTest {
         val list = search.findViewById<ListView>(R.id.search_view_refreshable)!!
         waitFor { texts(list) == listOf("Sites", "Dyce Yard", "Tanks", "Dyce Diesel 1", "Dyce Kerosene") }
 
-        fun tapRow(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
-            .let { list.performItemClick(it, list.getPositionForView(it), 0) }
+        fun tapRow(name: String) = row(list, name).let { list.performItemClick(it, list.getPositionForView(it), 0) }
         tapRow("Dyce Yard")
         assertEquals("st-bw-01", shadowOf(search).nextStartedActivity.getStringExtra(SiteDetailsActivity.EXTRA_SITE_ID))
         tapRow("Dyce Kerosene")
