@@ -258,22 +258,10 @@ public class AROverlayView extends View {
             }
         }
 
-        // Ordering puts the site nearest the centre on both axes last, and that site is taken as
-        // the focus. The comparator is not symmetric, so the order of ties is not defined.
-        Collections.sort(visibleRSites, (rangedSite, t1) -> {
-            if(rangedSite.getPoint() != null) {
-                if(rangedSite.getPoint().hasAllCanvasPoints()) {
-                    float distContToLeftToCenterX = rangedSite.getPoint().canvasCenterX - rangedSite.getPoint().canvasX;
-                    float rightToCenterX = t1.getPoint().canvasCenterX - t1.getPoint().canvasX;
-                    float distContToLeftToCenterY = rangedSite.getPoint().canvasCenterY - rangedSite.getPoint().canvasY;
-                    float rightToCenterY = t1.getPoint().canvasCenterY - t1.getPoint().canvasY;
-                    if ((Math.abs(distContToLeftToCenterX) < Math.abs(rightToCenterX)) && (Math.abs(distContToLeftToCenterY) < Math.abs(rightToCenterY))) {
-                        return 1;
-                    }
-                }
-            }
-            return -1;
-        });
+        // Ordering by combined horizontal and vertical distance from the centre puts the nearest
+        // site last, and that site is taken as the focus.
+        Collections.sort(visibleRSites, (rangedSite, t1) ->
+                Float.compare(distanceToCenter(t1), distanceToCenter(rangedSite)));
 
         if(listener != null){
             if(!visibleRSites.isEmpty()) {//There are some visible items
@@ -292,6 +280,14 @@ public class AROverlayView extends View {
                 listener.onItemFocused(null);//Set null to host
             }
         }
+    }
+
+    private static float distanceToCenter(RangedSite site) {
+        if (site.getPoint() == null || !site.getPoint().hasAllCanvasPoints()) {
+            return Float.MAX_VALUE;
+        }
+        return Math.abs(site.getPoint().canvasCenterX - site.getPoint().canvasX)
+                + Math.abs(site.getPoint().canvasCenterY - site.getPoint().canvasY);
     }
 
     public interface AROverlayViewListener {
