@@ -165,11 +165,11 @@ object UIUtils {
         }
 
         // Severity takes effect only for devices synced within the cutoff or never synced. Null is
-        // green, below 9 is blue, below 19 is yellow, and 20 or more is red.
+        // green, below 9 is blue, below 20 is yellow, and 20 or more is red.
         return when {
             severity == null -> BitmapUtils.DeviceColor.COLOR_GREEN
             severity < 9 -> BitmapUtils.DeviceColor.COLOR_BLUE
-            severity < 19 -> BitmapUtils.DeviceColor.COLOR_YELLOW
+            severity < 20 -> BitmapUtils.DeviceColor.COLOR_YELLOW
             severity >= 20 -> BitmapUtils.DeviceColor.COLOR_RED
             else -> BitmapUtils.DeviceColor.COLOR_GRAY
         }
@@ -192,7 +192,7 @@ object UIUtils {
         return when {
             severity == null -> DeviceColorResource.COLOR_GREEN
             severity < 9 -> DeviceColorResource.COLOR_BLUE
-            severity < 19 -> DeviceColorResource.COLOR_YELLOW
+            severity < 20 -> DeviceColorResource.COLOR_YELLOW
             severity >= 20 -> DeviceColorResource.COLOR_RED
             else -> DeviceColorResource.COLOR_GRAY
         }
