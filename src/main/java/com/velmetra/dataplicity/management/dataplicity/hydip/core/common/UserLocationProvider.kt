@@ -79,7 +79,7 @@ class UserLocationProvider private constructor(app: Context) : LocationListener 
     override fun onStatusChanged(
         provider: String,
         status: Int,
-        extras: Bundle,
+        extras: Bundle?,
     ) {
 
     }
