@@ -135,8 +135,8 @@ class LocalAlert : Serializable {
             }
 
             if (bundle.containsKey("last_sync")) {
-                // Read as Long, unlike the string fields; a key with a different type yields 0.
-                lastSyncTime = bundle.getLong("last_sync")
+                // Read as a string like the other fields; a Long value is still accepted.
+                lastSyncTime = bundle.getString("last_sync")?.toLong() ?: bundle.getLong("last_sync")
             }
         } catch (e: NumberFormatException) {
             Log.e(javaClass.name, "error", e)
