@@ -41,8 +41,8 @@ class LocalSite() : Serializable, DisplayMessage {
             siteRadius = message.radius!!.toDouble()
         }
         if (message.gps != null) {
-            // Only the first element is null-checked; a null second element throws.
-            if (message.gps!!.size >= 2 && message.gps!![0] != null) {
+            // Both elements are null-checked; a pair with either element null is skipped.
+            if (message.gps!!.size >= 2 && message.gps!![0] != null && message.gps!![1] != null) {
                 val lat: Double = message.gps!![0]!!.toDouble()
                 val lng: Double = message.gps!![1]!!.toDouble()
                 // A zero latitude or longitude is treated as unset and stays null independently,
