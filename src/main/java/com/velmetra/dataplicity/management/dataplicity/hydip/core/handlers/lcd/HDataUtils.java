@@ -29,9 +29,9 @@ public class HDataUtils {
     }
 
     public static int Array2Int32(byte[] value, int offset) {
-        // Java bytes are signed and are not masked here, so a byte of 0xFF adds -1 instead of 255;
-        // byte2int masks each byte for that reason.
-        return value[offset] + (value[offset + 1] << 8) + (value[offset + 2] << 16) + (value[offset + 3] << 24);
+        // Java bytes are signed, so each byte is masked to 0..255 before combining, as byte2int does.
+        return (value[offset] & 0xFF) + ((value[offset + 1] & 0xFF) << 8) + ((value[offset + 2] & 0xFF) << 16)
+                + ((value[offset + 3] & 0xFF) << 24);
     }
 
     public static int Array2Uint24(int[] value, int offset) {
@@ -88,7 +88,7 @@ public class HDataUtils {
     }
 
     public static int Array2Uint8(byte[] value, int offset) {
-        return value[offset];
+        return value[offset] & 0xFF;
     }
 
 
@@ -199,7 +199,7 @@ public class HDataUtils {
             if (value[i] == 0) {
                 break;
             }
-            buffer += fromCharCode(value[i]);
+            buffer += fromCharCode(value[i] & 0xFF);
         }
 
         return buffer;
@@ -232,9 +232,9 @@ public class HDataUtils {
     }
 
     public static String Dec2Hex(byte value) {
-        String str = Integer.toString(value, 16).toUpperCase();
-        // Pads to an even digit count, so 0x5 becomes "05" and 0x123 becomes "0123". A negative
-        // value keeps its minus sign, so a signed byte -1 gives "-1", not "FF".
+        String str = Integer.toString(value & 0xFF, 16).toUpperCase();
+        // Pads to an even digit count, so 0x5 becomes "05" and 0x123 becomes "0123". The byte is
+        // read as unsigned, so a signed byte -1 gives "FF".
         if ((str.length() & 1) != 0) {
             str = "0" + str;
         }
