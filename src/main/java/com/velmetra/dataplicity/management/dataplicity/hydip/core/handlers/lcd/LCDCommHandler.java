@@ -218,10 +218,10 @@ public class LCDCommHandler {
 
                 case 6:
                     CmdDone = 1;
-                    // CCS is never reduced while summing, so the modulo does not wrap the compare.
+                    // CCS is never reduced while summing, so it is wrapped to 16 bits for the compare.
                     // The receive side sums the length bytes, the command and the data, the same
                     // bytes that getCommand includes.
-                    if (CCS  == ((RxCS[0] + (b << 8)) % 65536)) {
+                    if ((CCS % 65536) == ((RxCS[0] + (b << 8)) % 65536)) {
                           ParsedIncomingMessage response = new ParsedIncomingMessage(RxCmd, RxData);
                           if (callback != null) {
                               // RxData is passed at its full 2024 length; only the first RxLen
