@@ -105,10 +105,10 @@ public class LCDMessage {
                 setDataString(stringBuilder.toString());
 
                 // The checksum is the four characters following the data.
-                if (dataAsHexString.length() <= dPos + 4){
+                if (dataAsHexString.length() < dPos + 4){
                     return;
                 }
-                String checkSum = dataAsHexString.substring(dPos, dPos+4);
+                String checkSum = dataAsHexString.substring(dPos+2, dPos+4) + dataAsHexString.substring(dPos, dPos+2);
 
                 this.setCheckSumProvidedByMessage( HDataUtils.Hex2Uint(checkSum) );
 
