@@ -86,9 +86,9 @@ open class AbstractMessage {
          */
         fun <T> fromJsonString(jsonString: String, typeOfT: T): T? {
             try {
-                // T is erased at runtime, so this token does not carry the caller's concrete type;
-                // the typeOfT value is used only to infer T.
-                val tokenType = object : TypeToken<T?>() {}.getType()
+                // T is erased at runtime, so the runtime class of the typeOfT value supplies the
+                // concrete type to parse into.
+                val tokenType: Type = typeOfT?.let { it::class.java } ?: object : TypeToken<T?>() {}.getType()
                 return GsonProvider.input.fromJson<T?>(jsonString, tokenType)
             } catch (jpe: JsonParseException) {
                 // Only JsonParseException is caught here; other exceptions reach the caller,
