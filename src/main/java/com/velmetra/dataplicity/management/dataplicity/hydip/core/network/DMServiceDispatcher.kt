@@ -76,10 +76,12 @@ class DMServiceDispatcher {
                 response.error = RPCError(0, DMApp.instance.getString(R.string.dc_no_connection))
             } else {
                 if (httpResponse.isSuccessful) {
-                    // Only a successful HTTP response is parsed; for a non-2xx status the response
-                    // is left without error or result, and the checks below see whatever state it
-                    // already had.
+                    // A successful HTTP response is parsed for its result; for a non-2xx status the
+                    // JSON error body is parsed, falling back to the HTTP status and message.
                     inflateResultFromEntity(httpResponse as Response<GenericResult<T>>, response, type)
+                } else {
+                    resolveRPCJsonError(httpResponse.errorBody()?.string() ?: "", response)
+                    if (response.error == null) response.error = RPCError(httpResponse.code(), httpResponse.message())
                 }
                 var shouldSkipStatusCheck = false
                 // Codes 1 and 2 count as transient failures: the first time a message hits one, it
@@ -181,10 +183,9 @@ class DMServiceDispatcher {
     }
 
     /**
-     * Blocking call; do not run it on the main thread. Returns false when file is null or any
-     * exception occurs, and true once the body has been written. A non-2xx response body is still
-     * written to the file, and a null url leaves the request without a URL, which makes build()
-     * throw outside the try.
+     * Blocking call; do not run it on the main thread. Returns false when file is null, the status
+     * is not 2xx, or any exception occurs, and true once the body has been written. A null url
+     * leaves the request without a URL, which makes build() throw outside the try.
      */
     fun downloadFileToLocation(ctx: Context, url: String?, file: File?): Boolean {
         val request = Request.Builder()
@@ -198,6 +199,10 @@ class DMServiceDispatcher {
             val client: OkHttpClient = OkHttpClient.Builder().build()
             if (file != null) {
                 val response = client.newCall(requestObject).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    return false
+                }
                 val sink: BufferedSink = file.sink().buffer()
                 // The sink is closed only on success; if writeAll throws, the file handle is not
                 // closed here.
