@@ -10,10 +10,9 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.DMApp
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDatabase
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -47,12 +46,12 @@ class MultipurposeIntentService : IntentService(MultipurposeIntentService::class
             // getLong yields 0 when the key is absent, so the lookup simply finds no alert.
             val alertKey = extras.getLong(EXTRA_ALERT_KEY)
             val localDb = DMDatabase.getDatabase(DMApp.instance)
-            // Work runs on its own IO scope, so it can outlive onHandleIntent returning and the
-            // service stopping.
-            CoroutineScope(Dispatchers.IO).launch {
+            // Work runs on IO and blocks the worker thread until it completes, so it finishes
+            // before onHandleIntent returns and the service stops.
+            runBlocking<Unit>(Dispatchers.IO) {
                 val isUpdateValid: Boolean
                 val alertBlock =
-                    localDb.alertDao().getOneBySerial(alertKey).first() ?: return@launch
+                    localDb.alertDao().getOneBySerial(alertKey).first() ?: return@runBlocking
 
                 val notificationId: Int = extras.getInt(EXTRA_NOTIFICATION_ID)
                 val responseBlock = DMServiceDispatcher.instance.manageAlert(alertBlock.key, dismissAlert)
