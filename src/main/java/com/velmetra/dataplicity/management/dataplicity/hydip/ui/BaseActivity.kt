@@ -426,8 +426,8 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
         when (option) {
             MenuOption.Sites -> UIUtils.determineNetworksLaunch(this, null, null)
             MenuOption.SignOut -> this.onSignOutRequested()
-            // Camera must be granted. The location test checks ACCESS_FINE_LOCATION on both sides
-            // of the OR.
+            // Camera must be granted. The location test accepts ACCESS_FINE_LOCATION or
+            // ACCESS_COARSE_LOCATION.
             MenuOption.NearbyDevices -> if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
@@ -436,7 +436,7 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                     this,
-                    Manifest.permission.ACCESS_FINE_LOCATION
+                    Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED)
             ) {
                 this.launchAR()
@@ -513,6 +513,7 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
     }
 
     private fun checkBTPermissions(): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true
         // -1 is PackageManager.PERMISSION_DENIED. Any other result counts as granted.
         return if (ContextCompat.checkSelfPermission(
                 this,
