@@ -157,6 +157,7 @@ class MainActivity : BaseActivity() {
      * back to Sites, so an unexpected index still lands on a real page.
      */
     private fun setCurrentPagerPage(position: Int) {
+        viewModel.currentPagerPage = position
         val mb = binding.menuBar
 
         // Pages: 0 Dashboard, 1 Sites, 2 Tanks, 3 Favourites
