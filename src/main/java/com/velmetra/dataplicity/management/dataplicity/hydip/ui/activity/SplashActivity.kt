@@ -26,9 +26,8 @@ class SplashActivity : FragmentActivity() {
     private var additionalActivityClass: Class<*>? = null
 
     fun calmIdlingResources() {
-        // The idle check keeps the counter from going negative, because finish() can run more than
-        // once (once after the extra activity starts, again from showIntro or the network
-        // callback). CountingIdlingResource throws if it is decremented below zero.
+        // The idle check keeps the counter from going negative, because finish() may be called
+        // more than once. CountingIdlingResource throws if it is decremented below zero.
         if (!idlingResource.isIdleNow) {
             idlingResource.decrement()
         }
@@ -68,8 +67,8 @@ class SplashActivity : FragmentActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             val token = DataStoreRepo.getAuthToken()
             withContext(Dispatchers.Main) {
-                // This branch does not return. After finish(), the token check below still runs
-                // and may start another activity.
+                // This branch returns after finish(), so the token check below does not start
+                // another activity.
                 if (additionalActivityClass != null) {
                     val intent =
                         Intent(this@SplashActivity, additionalActivityClass)
@@ -79,6 +78,7 @@ class SplashActivity : FragmentActivity() {
                     // instance.
                     additionalActivityClass = null
                     finish()
+                    return@withContext
                 }
                 if (Strings.isNullOrEmpty(token)) {
                     showIntro()
