@@ -190,9 +190,11 @@ class DashboardViewModel : ViewModel() {
     private fun loadAndStoreDeviceImage(device: LocalDevice, forceDownload: Boolean) {
         var bm: Bitmap?
         val filename = getFilenameForDevice(device.initials)
-        // Descriptors are cached per initials, not per device. Two devices with the same initials
-        // therefore get the same marker colours, even if their status differs.
-        var descriptors: MarkerDescriptors? = deviceDescriptors[device.initials]
+        // Descriptors are cached per initials and status colour, not per device. Two devices with
+        // the same initials and the same status colour share marker colours.
+        val color = UIUtils.determineDeviceResourceColor(device)
+        val descriptorKey = device.initials + "|" + color.toString()
+        var descriptors: MarkerDescriptors? = deviceDescriptors[descriptorKey]
         if (descriptors != null) {
             device.descriptors = descriptors
             return
@@ -227,14 +229,13 @@ class DashboardViewModel : ViewModel() {
                 BitmapUtils.saveBitmapInImageStore(DMApp.instance, mb, filename)
             }
         }
-        val color = UIUtils.determineDeviceResourceColor(device)
         val iconSelected = UIUtils.generateDeviceIcon(device.initials, color, color.parsedColor, DMApp.instance.resources)
         val selected = UIUtils.generateDeviceIcon(device.initials, DeviceColorResource.COLOR_SELECTED, DeviceColorResource.COLOR_SELECTED.parsedColor, DMApp.instance.resources)
         val unselected = BitmapDescriptorFactory.fromBitmap(iconSelected)
         val selectedDone = BitmapDescriptorFactory.fromBitmap(selected)
         descriptors = MarkerDescriptors(bm, unselected, selectedDone)
         device.descriptors = descriptors
-        deviceDescriptors.put(device.initials, descriptors)
+        deviceDescriptors.put(descriptorKey, descriptors)
     }
     /**
      * The "map_pin" suffix keeps these files separate from other images stored under the same
