@@ -82,15 +82,16 @@ class SitesViewModel : ViewModel() {
                     val groups = LocalSiteGroup.Companion.translate(serverSiteGroups.expectedResponse as List<Nothing>, companyKey, networkId)
                     db.siteGroupDao().insertAll(groups)
 
-                    // Regrouping reads back from the database, so the newly inserted sites are
-                    // included.
-                    groupedSites = DMDatabaseUtil.getGroupedSites(DMApp.instance, companyKey, networkId)
+                } else {
+                    responseErrorData.postValue(serverSiteGroups.error.toString())
                 }
+                // Regrouping reads back from the database, so the newly inserted sites are
+                // included.
+                groupedSites = DMDatabaseUtil.getGroupedSites(DMApp.instance, companyKey, networkId)
 
                 withContext(Dispatchers.Main) {
-                    // If the group request fails, this posts the groupedSites value left by an
-                    // earlier call, or an empty list on the first call, even when the site refresh
-                    // succeeded.
+                    // This posts the groupedSites value read back from the database, which keeps
+                    // the cached groups if the group request fails.
                     responseOKData.postValue(groupedSites)
                     loadingStateBig.postValue(false)
                     loadingStateSmall.postValue(false)
