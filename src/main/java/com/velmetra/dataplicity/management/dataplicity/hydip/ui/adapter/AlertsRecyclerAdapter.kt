@@ -112,6 +112,7 @@ class AlertsRecyclerAdapter(context: Activity) :
         // Hidden until the device icon is ready, so a recycled row never flashes the previous
         // device's image; the load below shows it and fades it in.
         holder.imageview?.visibility = View.INVISIBLE
+        holder.alertCard?.setOnClickListener(null)
         val deviceKey = item.deviceKey
         if (deviceKey != null) {
             CoroutineScope(Dispatchers.IO).launch {
@@ -123,12 +124,14 @@ class AlertsRecyclerAdapter(context: Activity) :
                 withContext(Dispatchers.Main) {
                     // The click listener is set once the device is known, and it passes a nullable
                     // device because the lookup can find no row for this key.
-                    holder.alertCard?.setOnClickListener { listener?.onSelected(holder, device) }
+                    if (isBoundTo(holder, deviceKey)) {
+                        holder.alertCard?.setOnClickListener { listener?.onSelected(holder, device) }
+                    }
                 }
 
                 // Holders are recycled, so this bound row may now show another item; stop if it
                 // has moved on while the device was being loaded.
-                if (deviceKey != item.deviceKey) {
+                if (!isBoundTo(holder, deviceKey)) {
                     return@launch
                 }
                 // A device that is missing or has no initials gets an icon with empty initials
@@ -141,7 +144,7 @@ class AlertsRecyclerAdapter(context: Activity) :
                 withContext(Dispatchers.Main) {
                     // Checked again on the main thread, because the icon was built in the
                     // background and the holder may have been rebound during that time.
-                    if (deviceKey != item.deviceKey) {
+                    if (!isBoundTo(holder, deviceKey)) {
                         return@withContext
                     }
 
@@ -160,6 +163,11 @@ class AlertsRecyclerAdapter(context: Activity) :
 
     fun getItem(position: Int): LocalAlert {
         return items[position]
+    }
+
+    private fun isBoundTo(holder: AlertsViewHolder, deviceKey: Any?): Boolean {
+        val pos = holder.adapterPosition
+        return pos != RecyclerView.NO_POSITION && pos < items.size && items[pos].deviceKey == deviceKey
     }
 
     /**
