@@ -136,9 +136,9 @@ class TankRecyclerAdapter(private val context: Activity) :
             holder.barHolder?.visibility = View.GONE
         }
 
-        // When safe fill or capacity is missing, the marker keeps the offset set for the previous
-        // tank bound to this row.
+        // When safe fill or capacity is missing, the marker is hidden.
         if (maxAmount != null && tank.tankSafeFill != null) {
+            holder.barSafe?.visibility = View.VISIBLE
 
             // Fraction of the bar up to the safe fill level
             val ratio = tank.tankSafeFill!! / maxAmount
@@ -149,6 +149,8 @@ class TankRecyclerAdapter(private val context: Activity) :
 
             // Shift the safe marker left by the space above the safe level
             holder.barSafe?.translationX = -remainingSpace.toInt().toFloat()
+        } else {
+            holder.barSafe?.visibility = View.GONE
         }
     }
 
