@@ -380,7 +380,7 @@ class GraphV3(private val context: Context) : OnChartGestureListener {
         }
         // With a tank capacity the y axis tops out at capacity even if samples exceed it;
         // otherwise it tops out at the largest sample value.
-        if (maxHyDipCapacity != null) {
+        if (maxHyDipCapacity != null && maxHyDipCapacity != 0.0) {
             yAxis.axisMaximum = maxHyDipCapacity!!.toFloat()
         } else {
             yAxis.axisMaximum = viewMax.toFloat()
