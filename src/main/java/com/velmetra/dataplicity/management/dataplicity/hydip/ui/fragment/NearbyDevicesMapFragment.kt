@@ -122,10 +122,9 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
             if (isMapReady) {
                 val lastLoc: Location? = UserLocationProvider
                         .getInstance(requireContext()).currentLocation
-                // Without a fix the camera is left in place and a toast is shown; this needs the
-                // constructor that sets the dashboard fragment.
+                // Without a fix the camera is left in place and a toast is shown.
                 if (lastLoc == null) {
-                    Toast.makeText(dashboardFragment!!.context, "Waiting for location", Toast.LENGTH_SHORT)
+                    Toast.makeText(requireContext(), "Waiting for location", Toast.LENGTH_SHORT)
                             .show()
                     return@setOnClickListener
                 }
@@ -309,6 +308,7 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
         mapView!!.clear()
         deviceMarkers.clear()
         userLocationMarker = null
+        markersDistributed = false
 
         markUserLocation()
     }
@@ -556,8 +556,8 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
             // the dashboard is not attached yet
             return
         }
-        // Clears the markers and the user marker but not the distributed flag, so requested data
-        // only updates the stored list until that flag is reset.
+        // Clears the markers, the user marker and the distributed flag, so requested data is
+        // drawn again.
         if (isMapReady) {
             clearMap()
         }
