@@ -121,6 +121,7 @@ class SiteTankDevicesFragment : BaseRestorableFragment(),
         // Map setup is deferred so the holder view is attached first
         binding.mapFrafmentHolder.postDelayed({
             gmsInitializationSuccess = MapsInitializer.initialize(DMApp.getInstance()) == SUCCESS
+            setupDevicesDescriptors()
             createMapFragment()
             setUpMapIfNeeded()
         }, 1000)
