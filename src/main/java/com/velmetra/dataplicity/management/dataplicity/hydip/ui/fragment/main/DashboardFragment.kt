@@ -199,37 +199,37 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
         shimmerAdapter?.setItems(items)
         binding.alertsLoadingListView.setEnabled(false)
         setListShimmers(true)
-        // These observers are tied to the activity's lifecycle, not the fragment view's. They can
-        // still fire after this view is destroyed, and each new view adds another set.
-        viewModel.loadingStateAlertsBig.observe(activity) { alertsBigLoaded ->
+        // These observers are tied to the fragment view's lifecycle, so they stop when this view
+        // is destroyed and each new view registers a fresh set.
+        viewModel.loadingStateAlertsBig.observe(viewLifecycleOwner) { alertsBigLoaded ->
             setListShimmers(alertsBigLoaded)
         }
 
-        viewModel.loadingStateAlertsSmall.observe(activity) { alertsSmallLoaded ->
+        viewModel.loadingStateAlertsSmall.observe(viewLifecycleOwner) { alertsSmallLoaded ->
             binding.swipeRefreshLayout.setRefreshing(alertsSmallLoaded)
         }
 
-        viewModel.onCachedAlertData.observe(activity) { alerts ->
+        viewModel.onCachedAlertData.observe(viewLifecycleOwner) { alerts ->
             this.alerts = ArrayList(alerts)
             setListViewEnabled(true)
             update(this.alerts)
         }
 
-        viewModel.responseAlertOKData.observe(activity) { alerts ->
+        viewModel.responseAlertOKData.observe(viewLifecycleOwner) { alerts ->
             this.alerts = ArrayList(alerts)
             setListViewEnabled(true)
             update(this.alerts)
         }
 
-        viewModel.loadingStateSites.observe(activity) { sitesLoaded ->
+        viewModel.loadingStateSites.observe(viewLifecycleOwner) { sitesLoaded ->
             setMapLoading(sitesLoaded)
         }
 
-        viewModel.onCachedSiteData.observe(activity) { sites ->
+        viewModel.onCachedSiteData.observe(viewLifecycleOwner) { sites ->
             pushDataToFragments(sites)
         }
 
-        viewModel.responseSiteOKData.observe(activity) { sites ->
+        viewModel.responseSiteOKData.observe(viewLifecycleOwner) { sites ->
             pushDataToFragments(sites)
         }
 
