@@ -138,24 +138,24 @@ class FavFragment : BaseRestorableFragment() {
         }
       })
 
-      // The observers use the activity as lifecycle owner, so they live as long as the activity,
-      // not this fragment's view.
-      viewModel.loadingStateSmall.observe(thisActivity) {
+      // The observers use this fragment's view as lifecycle owner, so they are removed when the
+      // view is destroyed.
+      viewModel.loadingStateSmall.observe(viewLifecycleOwner) {
         setBarLoading(it)
         binding.siteRecyclerRefreshLayout.isRefreshing = it
       }
 
-      viewModel.loadingStateBig.observe(thisActivity) {
+      viewModel.loadingStateBig.observe(viewLifecycleOwner) {
         setListShimmers(it)
       }
 
-      viewModel.onCachedFavData.observe(thisActivity) {
+      viewModel.onCachedFavData.observe(viewLifecycleOwner) {
         // The cached result is passed as not-from-network, so an empty cache never shows the
         // no-result view.
         fillWithData(it, false)
       }
 
-      viewModel.responseFavOKData.observe(thisActivity) {
+      viewModel.responseFavOKData.observe(viewLifecycleOwner) {
         fillWithData(it, true)
       }
 
