@@ -8,8 +8,8 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.BaseRestorableFragment
 
 class MainFragmentAdapter(
-    fa: FragmentActivity,
-    network: LocalNetwork
+    private val fa: FragmentActivity,
+    private val network: LocalNetwork
 ) : FragmentStateAdapter(
     fa
 ) {
@@ -38,6 +38,8 @@ class MainFragmentAdapter(
      * Position must be within 0 until fragments.size, otherwise this throws.
      */
     fun pingFragment(position: Int) {
+        (fa.supportFragmentManager.findFragmentByTag("f${getItemId(position)}") as? BaseRestorableFragment)
+            ?.let { fragments[position] = it }
         fragments[position].onVisibleInPager()
     }
 
@@ -46,8 +48,18 @@ class MainFragmentAdapter(
     }
 
     /**
-     * Returns the prebuilt instance rather than creating a new one, so every page shares the same
-     * fragment objects.
+     * Creates a new instance for the page and keeps it in the list at that position.
      */
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment {
+        val fragment = newFragment(position)
+        fragments[position] = fragment
+        return fragment
+    }
+
+    private fun newFragment(position: Int): BaseRestorableFragment = when (position) {
+        0 -> DashboardFragment.newInstance()
+        1 -> SitesFragment.newInstance(network)
+        2 -> TanksFragment.newInstance(network)
+        else -> FavFragment.newInstance(network)
+    }
 }
