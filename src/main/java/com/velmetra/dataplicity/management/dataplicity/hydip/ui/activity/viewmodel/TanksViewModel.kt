@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 class TanksViewModel : ViewModel() {
 
     /**
-     * Holds the last grouping from a successful refresh; the error path posts it unchanged.
+     * Holds the last grouping read from the database after a refresh.
      */
     var groupedTanks: ArrayList<Any> = arrayListOf()
     val onCachedData = MutableLiveData<List<Any>>()
@@ -95,9 +95,10 @@ class TanksViewModel : ViewModel() {
                 } else {
                     loadingStateBig.postValue(false)
                     loadingStateSmall.postValue(false)
-                    // Tank groups failed to refresh, so groupedTanks stays as it was: empty on a
-                    // first load, or the list from an earlier successful call, even if the tanks
-                    // themselves were just refreshed.
+                    responseErrorData.postValue(tankGroupsResponse.error.toString())
+                    // Tank groups failed to refresh, so the cached groups are read back with the
+                    // tanks as they are now stored.
+                    groupedTanks = DMDatabaseUtil.getGroupedTanks(DMApp.instance, company.key, network.networkId)
                     responseOKData.postValue(groupedTanks)
                 }
             }
