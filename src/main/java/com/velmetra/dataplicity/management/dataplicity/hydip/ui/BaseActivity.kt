@@ -609,9 +609,9 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == BaseActivity.Companion.REQUEST_CAM) {
-            // AR opens only when all three requested permissions are granted, which fits the order
-            // of the array sent with REQUEST_CAM.
-            if (grantResults.size == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            // AR opens when the camera and either location permission are granted, in the order of
+            // the array sent with REQUEST_CAM.
+            if (grantResults.size == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && (grantResults[1] == PackageManager.PERMISSION_GRANTED || grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                 launchAR()
             }
         } else if (grantResults.size == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
