@@ -185,11 +185,11 @@ class MainActivity : BaseActivity() {
 
             viewPager.currentItem = 0
 
+            fragmentAdapter?.pingFragment(0)
+
             // This cast throws if the adapter is null or if page 0 is not a DashboardFragment.
             val df = fragmentAdapter?.fragments?.get(0) as DashboardFragment
             df.requestData()
-
-            fragmentAdapter?.pingFragment(0)
 
             abTitleView?.text = "Dashboard"
 
