@@ -5,6 +5,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messag
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.UserAccount
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiver
 import com.velmetra.dataplicity.management.dataplicity.hydip.testing.ApiStub
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +79,8 @@ class DMServiceDispatcherTest {
         val response = dispatcher.getCompanies()
 
         assertFalse(response.isValid)
+        assertEquals(401, response.error?.code)
+        assertEquals("Invalid or missing auth token", response.error?.message)
         assertNull(DataStoreRepo.getAuthToken())
         assertNull(DataStoreRepo.getUserAccount())
         assertNull(DataStoreRepo.getCredentials())
@@ -129,6 +132,15 @@ class DMServiceDispatcherTest {
 
         assertEquals(true, response.expectedResponse)
         assertEquals(true, alerts().first { it.key == 9007L }.cleared)
+    }
+
+    @Test
+    fun downloadOfAMissingFileFailsAndWritesNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.cacheDir, "firmware.bin")
+
+        assertFalse(dispatcher.downloadFileToLocation(app, "https://localhost/hydip/fw/missing.bin", file))
+        assertFalse(file.exists())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.CAMERA
 import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.Sensor
@@ -100,5 +101,18 @@ class ARActivityTest {
         shadowOf(main).clearNextStartedActivities()
         main.onRequestPermissionsResult(request.requestCode, needed, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED))
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun cameraWithCoarseLocationAloneOpensIt() {
+        val main = arButton()
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(main).clearNextStartedActivities()
+        main.onRequestPermissionsResult(request.requestCode, needed, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED))
+        assertEquals(ARActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+
+        shadowOf(app).grantPermissions(CAMERA, ACCESS_COARSE_LOCATION)
+        main.onMenuBarOptionSelected(MenuOption.NearbyDevices)
+        assertEquals(ARActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }

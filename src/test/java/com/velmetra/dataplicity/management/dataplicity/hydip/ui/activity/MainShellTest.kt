@@ -40,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -100,6 +101,18 @@ class MainShellTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ar.performClick()
         assertEquals(ARActivity::class.java.name, nextScreen().component!!.className)
+    }
+
+    @Test
+    fun theChosenPageIsKeptWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().tap(R.id.optionTanks)
+        settle { controller.get().view<ViewPager2>(R.id.viewPager).currentItem == 2 }
+
+        controller.recreate()
+        pause()
+        assertEquals(2, controller.get().view<ViewPager2>(R.id.viewPager).currentItem)
+        assertEquals("Tanks", title(controller.get()))
     }
 
     @Test

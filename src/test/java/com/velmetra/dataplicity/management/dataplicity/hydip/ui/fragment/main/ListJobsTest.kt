@@ -11,6 +11,8 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalSiteGroup
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTank
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTankGroup
+import com.velmetra.dataplicity.management.dataplicity.hydip.testing.ApiStub
+import com.velmetra.dataplicity.management.dataplicity.hydip.testing.pause
 import com.velmetra.dataplicity.management.dataplicity.hydip.testing.waitFor
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.SiteDetailsActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.TankDetailsActivity
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import unnamed.DataStoreRepo
 
 /** The sites, tanks and favourites pages of MainActivity against the API stand-in. */
@@ -113,6 +116,24 @@ class ListJobsTest {
         val opened = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(TankDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals("tk-bw-03a", opened.getStringExtra(TankDetailsActivity.EXTRA_TANK_UID))
+    }
+
+    @Test
+    fun withTheServerGoneSitesAndTanksKeepTheCachedGroups() {
+        signIn()
+        runBlocking {
+            db.siteGroupDao().insert(LocalSiteGroup().apply { uid = "sg-bw-yards"; name = "Yards"; companyId = 1201; networkId = "nw-bw-north" })
+            db.siteDao().insert(site("st-bw-01", "Dyce Yard (cached)"))
+            db.tankGroupDao().insert(LocalTankGroup().apply { uid = "tg-bw-diesel"; name = "Diesel"; companyId = 1201; networkId = "nw-bw-north" })
+            db.tankDao().insert(tank("tk-bw-01a", "Dyce Diesel (cached)"))
+        }
+        ApiStub.stop()
+
+        val main = launchMain()
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        pause(1000)
+        assertEquals(listOf("Yards", "Dyce Yard (cached)"), texts(main.page<SitesFragment>().find(R.id.siteRecycler)))
+        assertEquals(listOf("Diesel", "Dyce Diesel (cached)"), texts(main.page<TanksFragment>().find(R.id.tankRecycler)))
     }
 
     @Test
