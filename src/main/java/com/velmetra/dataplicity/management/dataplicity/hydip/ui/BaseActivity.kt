@@ -45,6 +45,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.Abstra
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.UserAccount
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiver
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiverCoreDef
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.ARActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.HYDIPDeviceActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.LCDDeviceActivity
@@ -285,7 +286,7 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
                 intent.setPackage(this@BaseActivity.getPackageName())
                 intent.putExtra(
                     "eventType",
-                    7
+                    ActivityReceiverCoreDef.EVENT_SIGNOUT
                 )
                 DMApp.getInstance().sendBroadcast(intent)
 
@@ -514,15 +515,14 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
 
     private fun checkBTPermissions(): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true
-        // -1 is PackageManager.PERMISSION_DENIED. Any other result counts as granted.
         return if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
-            ) != -1
+            ) != PackageManager.PERMISSION_DENIED
             && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_SCAN
-            ) != -1
+            ) != PackageManager.PERMISSION_DENIED
         ) {
             true
         } else {
@@ -651,26 +651,26 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
             callerHash = data.getInt("callerHash")
         }
         when (event) {
-            2 -> this.onOnline()
-            1 -> this.onOffline()
-            3 -> this.onBroadcastLoading(true, callerHash)
-            4 -> this.onBroadcastLoading(
+            ActivityReceiverCoreDef.EVENT_ONLINE -> this.onOnline()
+            ActivityReceiverCoreDef.EVENT_OFFLINE -> this.onOffline()
+            ActivityReceiverCoreDef.EVENT_LOADING -> this.onBroadcastLoading(true, callerHash)
+            ActivityReceiverCoreDef.EVENT_LOADED -> this.onBroadcastLoading(
                 false,
                 callerHash
             )
 
-            5 -> this.onShutDown()
-            7 -> this.onSignOut()
-            6 -> this.onNoSessionOrExpired()
-            12 -> this.onCloseSingleTasks()
+            ActivityReceiverCoreDef.EVENT_SHUTDOWN -> this.onShutDown()
+            ActivityReceiverCoreDef.EVENT_SIGNOUT -> this.onSignOut()
+            ActivityReceiverCoreDef.EVENT_SESSION_EXPIRED -> this.onNoSessionOrExpired()
+            ActivityReceiverCoreDef.EVENT_CLOSE_SINGLE_TASKS -> this.onCloseSingleTasks()
             // Event 15 is ignored when no Bundle came with it. A missing companyKey reads as 0.
-            15 -> if (data != null) onReceiveCompanySelected(
+            ActivityReceiverCoreDef.EVENT_REQUESTED_COMPANY_SELECT -> if (data != null) onReceiveCompanySelected(
                 data.getLong(
                     "companyKey"
                 )
             )
 
-            11 -> this.onLoginDone()
+            ActivityReceiverCoreDef.EVENT_LOGIN_DONE -> this.onLoginDone()
         }
     }
 

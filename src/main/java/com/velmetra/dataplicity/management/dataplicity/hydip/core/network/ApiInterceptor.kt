@@ -4,6 +4,7 @@ import android.content.Intent
 import android.util.Log
 import com.velmetra.dataplicity.management.dataplicity.hydip.DMApp
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiver
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiverCoreDef
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
@@ -80,7 +81,7 @@ class ApiInterceptor: Interceptor {
                 DataStoreRepo.clearDataStore()
                 val intent = Intent(ActivityReceiver.ACTION_ACTIVITY)
                 intent.setPackage(DMApp.getInstance().packageName)
-                intent.putExtra("eventType", 6)
+                intent.putExtra("eventType", ActivityReceiverCoreDef.EVENT_SESSION_EXPIRED)
                 DMApp.getInstance().sendBroadcast(intent)
             }
         }

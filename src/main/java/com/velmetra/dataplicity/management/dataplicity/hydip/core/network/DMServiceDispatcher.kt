@@ -21,6 +21,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messag
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.TankGroup
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.UserAccount
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiver
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiverCoreDef
 import java.io.File
 import java.lang.reflect.Type
 import java.net.SocketTimeoutException
@@ -104,7 +105,7 @@ class DMServiceDispatcher {
                     if (response.error != null && response.error?.code == 9 && !message.isRetry
                     ) {
                         val i = Intent(ActivityReceiver.ACTION_ACTIVITY)
-                        i.putExtra("eventType", 6)
+                        i.putExtra("eventType", ActivityReceiverCoreDef.EVENT_SESSION_EXPIRED)
                         i.setPackage(DMApp.instance.packageName)
                         DMApp.instance.sendBroadcast(i)
                     } else if (!response.isValid() && response.notModified() && LOG_API_CALLS) {

@@ -13,6 +13,7 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.common.MenuOpt
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.common.ViewUtils
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalCompany
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiver
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.receivers.ActivityReceiverCoreDef
 import com.velmetra.dataplicity.management.dataplicity.hydip.databinding.ActivityCompanySelectionBinding
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.BaseActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.viewmodel.CompaniesViewModel
@@ -140,7 +141,7 @@ class CompanySelectionActivity: BaseActivity() {
                 val intentAction = Intent(ActivityReceiver.ACTION_ACTIVITY)
                 // The receiver is told which company was picked; setPackage keeps the broadcast
                 // inside this app.
-                intentAction.putExtra("eventType", 15)
+                intentAction.putExtra("eventType", ActivityReceiverCoreDef.EVENT_REQUESTED_COMPANY_SELECT)
                 intentAction.putExtra("companyKey", company.key)
                 intentAction.setPackage(packageName)
                 sendBroadcast(intentAction)

@@ -155,7 +155,7 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
             if (btHandler == null || !btHandler.isConnected()) {
                 return;
             }
-            byte[] command = lcdCommHandler.getCommand(8, null);
+            byte[] command = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_BUTTON_PRESS, null);
             btHandler.writeMessage(command);
         });
 
@@ -307,7 +307,7 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
             lcdCommHandler = new LCDCommHandler();
             pollHandler = new Handler(getMainLooper());
 
-            byte[] command = lcdCommHandler.getCommand(128, null);
+            byte[] command = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_WHO_ARE_YOU, null);
             btHandler.writeMessage(command);
             command = lcdCommHandler.getCommand(HYDIPCommandHandler.SLCDS_CMD_WHO_ARE_YOU, null);
             btHandler.writeMessage(command);
@@ -339,14 +339,14 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
 
 
     private void onFullMessage(int command, int[] array) {
-        if (command == 0 && upgrading && upgradeHandler != null) {
+        if (command == LCDCommHandler.SLCDS_CMD_ACK && upgrading && upgradeHandler != null) {
             upgradeHandler.proceedSending();
         }
-        if (command == 128) {
+        if (command == LCDCommHandler.SLCDS_CMD_WHO_ARE_YOU) {
             String deviceType = HDataUtils.ArrayHex2String(array, 0, 15);
             if (deviceType.equals("LCDv3")) {
                 // send request for info
-                byte[] c = lcdCommHandler.getCommand(13, null);
+                byte[] c = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_INFO_READ, null);
                 btHandler.writeMessage(c);
             } else {
                 btHandler.disconnect();
@@ -355,7 +355,7 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
                 resetHandlers();
             }
         }
-        if (command == 13) {
+        if (command == LCDCommHandler.SLCDS_CMD_INFO_READ) {
             deviceHardwareVersion = HDataUtils.Array2Int32(array, 18);
             deviceSerial = HDataUtils.Array2Str32(array, 6);
             deviceSerial += HDataUtils.Array2Str32(array, 10);
@@ -373,15 +373,15 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
                 }
             });
 
-            byte[] getScreen = lcdCommHandler.getCommand(14, null);
+            byte[] getScreen = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_DIAG_DATA_READ, null);
             btHandler.writeMessage(getScreen);
         }
 
-        if (command == 14 && !isPolling) {
+        if (command == LCDCommHandler.SLCDS_CMD_DIAG_DATA_READ && !isPolling) {
             pollLcdScreen();
         }
 
-        if (command == 7) {
+        if (command == LCDCommHandler.SLCDS_CMD_LCD_READ) {
             String screenText = HDataUtils.ArrayHex2String(array, 0, 21);
             screenTextView.setText(screenText);
         }
@@ -394,7 +394,7 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
             return;
         }
 
-        byte[] getScreen = lcdCommHandler.getCommand(7, null);
+        byte[] getScreen = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_LCD_READ, null);
         btHandler.writeMessage(getScreen);
 
         pollHandler.postDelayed(new Runnable() {
@@ -447,7 +447,7 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
     }
 
     private void reboot() {
-        byte[] command = lcdCommHandler.getCommand(12, new byte[]{0x23, (byte) 0x87, (byte) 0xFE, (byte) 0xD5});
+        byte[] command = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_REBOOT, new byte[]{0x23, (byte) 0x87, (byte) 0xFE, (byte) 0xD5});
         btHandler.writeMessage(command);
     }
 
@@ -593,7 +593,7 @@ public class LCDDeviceActivity extends BaseActivity implements HDPureBTHandler.H
 
                 int progress = (int) (((double) MemRdWrAddress) / ((double) fwlen) * 100.0);
                 Log.e("upgrade progress", "progress: " + progress);
-                byte[] command = lcdCommHandler.getCommand(11, data);
+                byte[] command = lcdCommHandler.getCommand(LCDCommHandler.SLCDS_CMD_MEMORY_WRITE, data);
                 btHandler.writeMessage(command);
                 MemRdWrLen -= MemRdWrLx;
                 MemRdWrAddress += MemRdWrLx;
