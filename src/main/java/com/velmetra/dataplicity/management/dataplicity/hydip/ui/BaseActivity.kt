@@ -120,8 +120,8 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
             withContext(Dispatchers.IO) {
                 // The stored value is a JSON string. The result of fromJsonString is cast as
                 // nullable, so an absent or unparsable account leaves freshUser null.
-                val token: Flow<String?> = DataStoreRepo.getUserAccountFlow()
-                token.collect { value ->
+                val userAccountJson: Flow<String?> = DataStoreRepo.getUserAccountFlow()
+                userAccountJson.collect { value ->
                     freshUser = value?.let { AbstractMessage.fromJsonString<UserAccount>(it, UserAccount::class.java) }
                 }
             }
@@ -129,8 +129,8 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val token: Flow<String?> = DataStoreRepo.getCurrentNetworkFlow()
-                token.collect { value ->
+                val networkJson: Flow<String?> = DataStoreRepo.getCurrentNetworkFlow()
+                networkJson.collect { value ->
                     freshCurrentNetwork =
                         value?.let { AbstractMessage.fromJsonString<LocalNetwork>(it, LocalNetwork::class.java) }
                 }
@@ -139,8 +139,8 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
 
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val token: Flow<String?> = DataStoreRepo.getCurrentCompanyFlow()
-                token.collect { value ->
+                val companyJson: Flow<String?> = DataStoreRepo.getCurrentCompanyFlow()
+                companyJson.collect { value ->
                     freshCurrentCompany =
                         value?.let { AbstractMessage.fromJsonString<LocalCompany>(it, LocalCompany::class.java) }
                 }

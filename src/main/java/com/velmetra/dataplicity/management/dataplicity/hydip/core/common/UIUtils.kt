@@ -153,13 +153,13 @@ object UIUtils {
 
     fun determineDeviceColor(deviceLastSync: Long?, severity: Int?) : BitmapUtils.DeviceColor {
         // A device not synced for more than 60 days is shown as gray
-        val Weeks8: Long = 60L * 24 * 60 * 60 * 1000
+        val staleAfterMs: Long = 60L * 24 * 60 * 60 * 1000
         if (deviceLastSync != null) {
             val now = Date()
             // The last sync time is in seconds and is multiplied by 1000 to compare against
             // milliseconds, so 1,700,000,000 s becomes 1,700,000,000,000 ms.
             val diff: Long = now.time - deviceLastSync * 1000
-            if (diff > Weeks8) {
+            if (diff > staleAfterMs) {
                 return BitmapUtils.DeviceColor.COLOR_GRAY
             }
         }
@@ -179,12 +179,12 @@ object UIUtils {
         // A device not synced for more than 60 days is shown as gray
         val lastSyncTime = device.lastSyncTime
         // Same 60-day cutoff in milliseconds as determineDeviceColor; keep both in step.
-        val Weeks8: Long = 60L * 24 * 60 * 60 * 1000
+        val staleAfterMs: Long = 60L * 24 * 60 * 60 * 1000
         if (lastSyncTime != null) {
             val now = Date()
             // lastSyncTime is in seconds, so it is scaled to milliseconds before subtracting.
             val diff: Long = now.time - lastSyncTime * 1000
-            if (diff > Weeks8) {
+            if (diff > staleAfterMs) {
                 return DeviceColorResource.COLOR_GRAY
             }
         }

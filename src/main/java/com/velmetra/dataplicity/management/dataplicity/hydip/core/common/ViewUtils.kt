@@ -124,11 +124,11 @@ object ViewUtils {
         // All animations are queued before the first one starts, so the end listeners never find
         // an empty queue in the middle of the chain.
         val queue: Queue<Animation> = ArrayDeque()
-        var fadeOut = true
+        var fadeIn = true
         for (i in 0 until blinks) {
             val alphaAnimation = AlphaAnimation(
-                if (fadeOut) .1f else 1f,
-                if (fadeOut) 1f else .1f
+                if (fadeIn) .1f else 1f,
+                if (fadeIn) 1f else .1f
             )
             alphaAnimation.duration = blinkDuration
             alphaAnimation.fillBefore = true
@@ -149,7 +149,7 @@ object ViewUtils {
 
                 override fun onAnimationRepeat(animation: Animation) {}
             })
-            fadeOut = !fadeOut
+            fadeIn = !fadeIn
             queue.add(alphaAnimation)
         }
         val firstAnimation = queue.poll()

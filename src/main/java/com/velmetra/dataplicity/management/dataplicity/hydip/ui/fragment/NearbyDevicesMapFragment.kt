@@ -151,17 +151,17 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
      * Sets the location detection status to the control button
      * in the right bottom corner
      *
-     * @param fstatus Location status to indicate
+     * @param status Location status to indicate
      */
-    private fun setIndicatorStatus(fstatus: Int, force: Boolean) {
+    private fun setIndicatorStatus(status: Int, force: Boolean) {
 
         // The drawable level holds the current status, so the animation is restarted only on a
         // real change or when forced.
         val lastStatus = binding.userLocationButton.drawable.level
-        binding.userLocationButton.setImageLevel(fstatus)
-        if (lastStatus != fstatus || force) {
+        binding.userLocationButton.setImageLevel(status)
+        if (lastStatus != status || force) {
             binding.userLocationButton.clearAnimation()
-            if (fstatus == NearbyDevicesMapFragment.Companion.LOCATION_FAILED || fstatus == NearbyDevicesMapFragment.Companion.LOCATION_SEARCHING) {
+            if (status == NearbyDevicesMapFragment.Companion.LOCATION_FAILED || status == NearbyDevicesMapFragment.Companion.LOCATION_SEARCHING) {
                 // if failed or searching, start 'blinking' the icon
                 val anim = AlphaAnimation( /*start=*/1f, /*end=*/0f)
                 anim.duration = 500 // Medium blinking speed
@@ -210,14 +210,14 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
     fun onDataReceived(data: Any?, updateMarkers: Boolean) {
         if (data != null) {
             // Unchecked cast: any non-null data must be a list of LocalDevice.
-            val _data = data as ArrayList<LocalDevice>
+            val devices = data as ArrayList<LocalDevice>
 
             // if the current selected device is not in the list anymore then remove it
-            if (!_data.contains(selectedDevice)) {
+            if (!devices.contains(selectedDevice)) {
                 selectedDevice = null
             }
             if (updateMarkers) {
-                distributeMarkers(_data, true)
+                distributeMarkers(devices, true)
             }
         }
     }
@@ -227,31 +227,31 @@ class NearbyDevicesMapFragment : BaseRestorableFragment, ExtendedMapFragment.Map
         if (d != null && d.migratedToSites != true) {
             // The map is only restyled when an icon set exists: other markers are reset to their
             // default icon and zIndex 0 only if the selected device has descriptors.
-            for ((marker1, device) in deviceMarkers) {
+            for ((marker, device) in deviceMarkers) {
                 if (device != d) {
                     // unselect all other devices
                     device.isMarkerSelected = false
                     if (d.descriptors != null) {
-                        marker1.setIcon(
+                        marker.setIcon(
                                 if (device.descriptors == null) null else device.descriptors!!
                                         .descriptorDefault
                         )
-                        marker1.zIndex = 0f
+                        marker.zIndex = 0f
                     }
                 } else {
                     // select the current device only
                     device.isMarkerSelected = selected
                     if (device.descriptors != null) {
-                        marker1.setIcon(
+                        marker.setIcon(
                                 if (selected) device.descriptors?.descriptorSelected else
                                     device.descriptors?.descriptorDefault
                         )
                     }
                     if (selected) {
                         // make it top
-                        marker1.zIndex = 9.0f
+                        marker.zIndex = 9.0f
                         // and show
-                        marker1.showInfoWindow()
+                        marker.showInfoWindow()
                     }
                 }
             }

@@ -229,11 +229,11 @@ class DashboardViewModel : ViewModel() {
                 BitmapUtils.saveBitmapInImageStore(DMApp.instance, mb, filename)
             }
         }
-        val iconSelected = UIUtils.generateDeviceIcon(device.initials, color, color.parsedColor, DMApp.instance.resources)
-        val selected = UIUtils.generateDeviceIcon(device.initials, DeviceColorResource.COLOR_SELECTED, DeviceColorResource.COLOR_SELECTED.parsedColor, DMApp.instance.resources)
-        val unselected = BitmapDescriptorFactory.fromBitmap(iconSelected)
-        val selectedDone = BitmapDescriptorFactory.fromBitmap(selected)
-        descriptors = MarkerDescriptors(bm, unselected, selectedDone)
+        val statusIcon = UIUtils.generateDeviceIcon(device.initials, color, color.parsedColor, DMApp.instance.resources)
+        val selectedIcon = UIUtils.generateDeviceIcon(device.initials, DeviceColorResource.COLOR_SELECTED, DeviceColorResource.COLOR_SELECTED.parsedColor, DMApp.instance.resources)
+        val descriptorDefault = BitmapDescriptorFactory.fromBitmap(statusIcon)
+        val descriptorSelected = BitmapDescriptorFactory.fromBitmap(selectedIcon)
+        descriptors = MarkerDescriptors(bm, descriptorDefault, descriptorSelected)
         device.descriptors = descriptors
         deviceDescriptors.put(descriptorKey, descriptors)
     }
