@@ -140,8 +140,8 @@ public class AROverlayView extends View {
 
         for (int i = 0; i < arPoints.size(); i++) {
             //LLA and ECEF positions
-            float[] currentLocationInECEF = LocationHelper.WSG84toECEF(currentLocation);
-            float[] pointInECEF = LocationHelper.WSG84toECEF(arPoints.get(i).getLocation());
+            float[] currentLocationInECEF = LocationHelper.WGS84toECEF(currentLocation);
+            float[] pointInECEF = LocationHelper.WGS84toECEF(arPoints.get(i).getLocation());
             float[] pointInENU = LocationHelper.ECEFtoENU(currentLocation, currentLocationInECEF, pointInECEF);
 
             float[] cameraCoordinateVector = new float[4];

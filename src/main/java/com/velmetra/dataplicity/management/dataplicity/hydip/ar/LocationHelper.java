@@ -14,7 +14,7 @@ public class LocationHelper {
     /**
      * @return x, y and z in metres: x towards latitude 0 longitude 0, z towards the north pole
      */
-    public static float[] WSG84toECEF(Location location) {
+    public static float[] WGS84toECEF(Location location) {
         double lat = Math.toRadians(location.getLatitude());
         double lon = Math.toRadians(location.getLongitude());
         double alt = location.getAltitude();
