@@ -138,11 +138,10 @@ class DMServiceDispatcher {
      * missing code becomes 0 and a missing message becomes null. If there is no "error" key or the
      * JSON is unparseable, result.error is cleared to null rather than left as it was.
      */
-    private fun <T> resolveRPCJsonError(stringEntity: String, result: RPCResponse<T>) {
+    private fun <T> resolveRPCJsonError(body: String, result: RPCResponse<T>) {
         var error: RPCError? = null
         try {
-            val httpBody = stringEntity
-            val jraw = JSONObject(httpBody)
+            val jraw = JSONObject(body)
             if (jraw.has("error")) {
                 val jerr = jraw.getJSONObject("error")
                 val msg = if (jerr.has("message")) jerr.getString("message") else null
@@ -250,7 +249,7 @@ class DMServiceDispatcher {
 
         // The account and the credentials are saved only after a non-null result, with the account
         // written first.
-        DataStoreRepo.setUserAccount(asyncResult.expectedResponse as UserAccount?)
+        DataStoreRepo.setUserAccount(asyncResult.expectedResponse)
         DataStoreRepo.setCredentials(Credentials(username, password, null))
 
         return asyncResult

@@ -8,7 +8,6 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDat
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalDevice
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalNewDevice
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
-import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.Device
 import com.velmetra.dataplicity.management.dataplicity.hydip.databinding.CardNewDeviceBinding
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -138,8 +137,7 @@ class NewDeviceCard : LinearLayout {
             // there was no row.
             if (response.isValid) {
                 response.expectedResponse?.let {  expectedResponse ->
-                    val response = expectedResponse as Device
-                    val device = LocalDevice(response)
+                    val device = LocalDevice(expectedResponse)
 
                     // store it in the local database
                     database.deviceDao().insert(device)

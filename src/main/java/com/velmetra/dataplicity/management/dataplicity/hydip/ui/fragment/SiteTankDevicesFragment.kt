@@ -37,7 +37,6 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.L
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalNewDevice
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalSite
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
-import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.Device
 import com.velmetra.dataplicity.management.dataplicity.hydip.databinding.FragmentSiteTankDevicesBinding
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.SiteDetailsActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter.MapWindowAdapter
@@ -431,7 +430,7 @@ class SiteTankDevicesFragment : BaseRestorableFragment(),
             val serverService = DMServiceDispatcher.getInstance()
             val response = serverService.getDeviceWithUid(deviceUid)
             if (response.isValid && response.expectedResponse !== null){
-                val fetchedDevice = LocalDevice(response.expectedResponse!! as Device)
+                val fetchedDevice = LocalDevice(response.expectedResponse!!)
                 db.deviceDao().insert(fetchedDevice)
                 withContext(Dispatchers.Main){
                     onSelectedDeviceLoaded(fetchedDevice)

@@ -64,7 +64,7 @@ class ARViewModel : ViewModel() {
                     // immediately from the cache.
                     var jsonString = AbstractMessage.serialize(response.expectedResponse)
                     DataStoreRepo.setRangedObjectsJsonString(jsonString)
-                    siteData = response.expectedResponse as List<RangedSite>?
+                    siteData = response.expectedResponse
                     responseOKData.postValue(siteData)
                 }
                 taskInProgress = false

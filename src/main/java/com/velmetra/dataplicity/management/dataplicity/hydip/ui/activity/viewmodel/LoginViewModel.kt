@@ -1,6 +1,5 @@
 package com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.viewmodel
 
-import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -61,7 +60,7 @@ class LoginViewModel : ViewModel() {
             val rpcResponse = DMServiceDispatcher.getInstance().loginForAuthToken(login, password)
             if (rpcResponse.isValid) {
                 //store data here
-                val userAccount = (rpcResponse.expectedResponse as? UserAccount)?.also {
+                val userAccount = rpcResponse.expectedResponse?.also {
                     it.authToken?.let { token -> DataStoreRepo.setAuthToken(token) }
                     DataStoreRepo.setCredentials(Credentials(login, password, null))
                     DataStoreRepo.setUserAccount(it)
@@ -76,7 +75,7 @@ class LoginViewModel : ViewModel() {
                     // Companies are cached locally before choosing the current one, so the local
                     // table matches the server list on every sign-in.
                     val companyEntities = LocalCompany.translate(companiesResponse.expectedResponse!!)
-                    val companiesDao = DMDatabase.getDatabase(DMApp.getInstance() as Context).companyDao()
+                    val companiesDao = DMDatabase.getDatabase(DMApp.getInstance()).companyDao()
                     companiesDao.insertAll(companyEntities)
 
                     // The user's own company wins; when no key matches companyId, the last company

@@ -10,7 +10,6 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDat
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalNewDevice
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalTank
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
-import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.messages.SiteObjects
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,7 +54,7 @@ class SiteDetailsViewModel : ViewModel() {
                 databaseHelper.tankDao().deleteAll(companyKey, networkKey, siteKey)
                 // The cached tanks are deleted before the fresh ones are inserted, and the list is
                 // read back from the database rather than taken from the response.
-                val localTanks = LocalTank.translate((response.expectedResponse as SiteObjects?)?.tanks, companyKey, networkKey, siteKey)
+                val localTanks = LocalTank.translate(response.expectedResponse?.tanks, companyKey, networkKey, siteKey)
                 databaseHelper.tankDao().insertAll(localTanks)
                 tanks = databaseHelper.tankDao().getAll(companyKey, networkKey, siteKey).first()
 
@@ -64,7 +63,7 @@ class SiteDetailsViewModel : ViewModel() {
                 databaseHelper.newDeviceDao().delete(companyKey, networkKey, siteKey)
                 // Devices are replaced the same way as tanks, after the tanks are done, so
                 // responseOKData fires only once both tables are refreshed.
-                val localDevices = LocalNewDevice.translate((response.expectedResponse as SiteObjects?)?.devices, companyKey, networkKey, siteKey)
+                val localDevices = LocalNewDevice.translate(response.expectedResponse?.devices, companyKey, networkKey, siteKey)
                 databaseHelper.newDeviceDao().insertAll(localDevices)
                 devices = databaseHelper.newDeviceDao().getAll(companyKey, networkKey, siteKey).first()
 
