@@ -578,7 +578,7 @@ open class BaseActivity : AppCompatActivity(), ActivityReceiver.ActivityReceiver
                     this@BaseActivity.signOutAction(false)
                 }
             })
-            .setNegativeButton(R.string.common_cancel, null as DialogInterface.OnClickListener?)
+            .setNegativeButton(R.string.common_cancel, null)
 
         builder.create().show()
     }

@@ -71,7 +71,7 @@ class CompanySelectionActivity: BaseActivity() {
             goToCompany(adapter?.getItem(p) as LocalCompany)
         }
 
-        val listView: ListView = binding.mainListView.getRefreshableView() as ListView
+        val listView: ListView = binding.mainListView.getRefreshableView()
         adapter = CompanyAdapter(this, listView, ArrayList());
         binding.mainListView.setAdapter(adapter)
         // Rows take no focus, so taps reach the list's item click listener.

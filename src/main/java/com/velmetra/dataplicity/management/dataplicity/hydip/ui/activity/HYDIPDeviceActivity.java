@@ -127,10 +127,10 @@ public class HYDIPDeviceActivity extends BaseActivity implements HDPureBTHandler
 
     protected void prepareViews() {
 
-        screenTextView1 = (TextView) findViewById(R.id.screenTextView1);
-        screenTextView2 = (TextView) findViewById(R.id.screenTextView2);
-        screenTextView3 = (TextView) findViewById(R.id.screenTextView3);
-        screenTextView4 = (TextView) findViewById(R.id.screenTextView4);
+        screenTextView1 = findViewById(R.id.screenTextView1);
+        screenTextView2 = findViewById(R.id.screenTextView2);
+        screenTextView3 = findViewById(R.id.screenTextView3);
+        screenTextView4 = findViewById(R.id.screenTextView4);
         inputButtonEnter = findViewById(R.id.inputButtonEnter);
         inputButtonRight = findViewById(R.id.inputButtonRight);
         inputButtonDown = findViewById(R.id.inputButtonDown);
@@ -141,19 +141,19 @@ public class HYDIPDeviceActivity extends BaseActivity implements HDPureBTHandler
         deviceSelectionView = findViewById(R.id.deviceSelectionView);
         pairedDevicesWrapper = findViewById(R.id.pairedDevicesWrapper);
         unpairedDevicesWrapper = findViewById(R.id.unpairedDevicesWrapper);
-        pairedDevicesItemHolder = (ViewGroup) findViewById(R.id.pairedDevicesItemHolder);
-        unpairedDevicesItemHolder = (ViewGroup) findViewById(R.id.unpairedDevicesItemHolder);
+        pairedDevicesItemHolder = findViewById(R.id.pairedDevicesItemHolder);
+        unpairedDevicesItemHolder = findViewById(R.id.unpairedDevicesItemHolder);
         deviceSelectionViewScroll = findViewById(R.id.deviceSelectionViewScroll);
-        unpairedDevicesTitleView = (TextView) findViewById(R.id.unpairedDevicesTitleView);
+        unpairedDevicesTitleView = findViewById(R.id.unpairedDevicesTitleView);
         scanButton = findViewById(R.id.scanButton);
-        scanProgress = (CircularProgressBar) findViewById(R.id.scanProgress);
+        scanProgress = findViewById(R.id.scanProgress);
 
-        deviceSerialView = (TextView) findViewById(R.id.deviceSerialView);
-        deviceFirmwareView = (TextView) findViewById(R.id.deviceFirmwareView);
+        deviceSerialView = findViewById(R.id.deviceSerialView);
+        deviceFirmwareView = findViewById(R.id.deviceFirmwareView);
         updateCheckButton = findViewById(R.id.updateCheckButton);
         deviceInfoView = findViewById(R.id.deviceInfoView);
-        deviceUpgradeProgress = (SmoothProgressBar) findViewById(R.id.deviceUpgradeProgress);
-        updateButtonProgress = (ProgressBar) findViewById(R.id.updateButtonProgress);
+        deviceUpgradeProgress = findViewById(R.id.deviceUpgradeProgress);
+        updateButtonProgress = findViewById(R.id.updateButtonProgress);
         deviceInfoView.setVisibility(View.GONE);
         connectedDeviceView.setVisibility(View.GONE);
         deviceUpgradeProgress.setProgress(0);

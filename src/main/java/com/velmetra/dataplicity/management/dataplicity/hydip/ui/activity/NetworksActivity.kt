@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import android.widget.ListView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -64,7 +63,7 @@ class NetworksActivity : BaseActivity() {
 
         adapter = NetworkAdapter(
             this,
-            binding.mainListView.refreshableView as ListView,
+            binding.mainListView.refreshableView,
             ArrayList()
         )
         binding.mainListView.setAdapter(adapter)

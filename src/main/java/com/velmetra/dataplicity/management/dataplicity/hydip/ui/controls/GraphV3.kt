@@ -48,8 +48,8 @@ class GraphV3(private val context: Context) : OnChartGestureListener {
     var tank: LocalTank? = null
         set(value) {
             field = value
-            maxHyDipCapacity = field!!.tankMaxCapacity!!.toDouble()
-            safeFill = field!!.tankSafeFill!!.toDouble()
+            maxHyDipCapacity = field!!.tankMaxCapacity!!
+            safeFill = field!!.tankSafeFill!!
             // Updates the marker unit only when the marker already exists; before renderView the
             // unit comes from the tank when the marker is built.
             mv?.setUnit(field!!.tankUnitLong + "s")

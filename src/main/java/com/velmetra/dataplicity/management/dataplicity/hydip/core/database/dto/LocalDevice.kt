@@ -189,7 +189,7 @@ class LocalDevice : DisplayMessage, Serializable {
     val formattedCoords: LatLng
         get() = if (lastGpsFixLat != null && lastGpsFixLng != null) {
             LatLng(
-                lastGpsFixLat!!.toDouble(), lastGpsFixLng!!.toDouble()
+                lastGpsFixLat!!, lastGpsFixLng!!
             )
         } else LatLng(0.0, 0.0)
 

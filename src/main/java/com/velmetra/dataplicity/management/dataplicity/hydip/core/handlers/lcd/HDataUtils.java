@@ -93,8 +93,7 @@ public class HDataUtils {
 
 
     public static int Hex2Uint(String val) {
-        int ret_value = Integer.parseInt(val, 16);
-        return ret_value;
+        return Integer.parseInt(val, 16);
     }
 
     public static String Array2HexString(Integer[] array, String separator) {

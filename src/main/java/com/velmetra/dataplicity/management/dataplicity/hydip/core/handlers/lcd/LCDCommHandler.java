@@ -106,7 +106,7 @@ public class LCDCommHandler {
         for (i = 0; i < 2; i++) {
             array.add(idx++, len1[i]);  // add packet len (bytes #1 and #2)
         }
-        array.add(idx++, (int) command); // add command byte
+        array.add(idx++, command); // add command byte
 
         if (data != null) {
             for (i = 0; i < data.length; i++) {
@@ -131,8 +131,7 @@ public class LCDCommHandler {
         // per value.
         String pckt = HDataUtils.Array2HexString(array.toArray(new Integer[array.size()]),"");
         try {
-            byte[] res = Hex.decodeHex(pckt.toCharArray());
-            return res;
+            return Hex.decodeHex(pckt.toCharArray());
 
         } catch (DecoderException e) {
             e.printStackTrace();
@@ -145,7 +144,6 @@ public class LCDCommHandler {
         // Received bytes go to hex and are parsed back so each value is read as 0..255.
         String data = com.google.android.gms.common.util.Hex.bytesToStringLowercase(recvdata);
 
-        String lbyte;
         int b;
         List<String> dataArray = new ArrayList<String>();
 
@@ -155,8 +153,7 @@ public class LCDCommHandler {
 
         // parse data string
         for (String s : dataArray) {
-            lbyte = s;
-            b = Integer.parseInt(lbyte, 16);
+            b = Integer.parseInt(s, 16);
 
             switch (RxState) {
                 case 0:

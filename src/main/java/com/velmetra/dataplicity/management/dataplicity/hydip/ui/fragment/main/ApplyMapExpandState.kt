@@ -12,7 +12,7 @@ import unnamed.DataStoreRepo
  */
 suspend fun applyMapExpandState(fragment: DashboardFragment, mapExpandOn: Boolean) {
         fragment.binding.expandCollapseView.tag = mapExpandOn
-        fragment.animateSizeToggle(fragment.binding.expandCollapseView.tag as Boolean, animate = false)
+        fragment.animateSizeToggle(mapExpandOn, animate = false)
 
         fragment.binding.expandCollapseView.setOnClickListener {
 
