@@ -12,6 +12,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.HttpURLConnection
 import unnamed.DataStoreRepo
 
 class ApiInterceptor: Interceptor {
@@ -76,7 +77,7 @@ class ApiInterceptor: Interceptor {
 
         // A 401 counts as a session loss only when a token was sent; stored data is wiped and
         // event 6 is broadcast to this app's package only.
-        if (authToken != null && !response.isSuccessful && response.code == 401) {
+        if (authToken != null && !response.isSuccessful && response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             runBlocking {
                 DataStoreRepo.clearDataStore()
                 val intent = Intent(ActivityReceiver.ACTION_ACTIVITY)

@@ -159,7 +159,7 @@ class LoginHDActivity : BaseActivity() {
         val keyboard = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // The field only gets focus on the following line, so the request to show the keyboard may
         // have no effect on some devices; the focus call is what the user sees.
-        keyboard.showSoftInput(binding.loginInput, 1)
+        keyboard.showSoftInput(binding.loginInput, InputMethodManager.SHOW_IMPLICIT)
         binding.loginInput.requestFocus()
         // Runs the watcher once by hand so the next button starts disabled and its tag matches,
         // since both fields are empty at this point.

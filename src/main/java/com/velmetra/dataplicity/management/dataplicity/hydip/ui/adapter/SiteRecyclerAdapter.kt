@@ -1,6 +1,7 @@
 package com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.GONE
@@ -105,7 +106,7 @@ class SiteRecyclerAdapter(private val context: Activity) : RecyclerView.Adapter<
             holder.siteDisplayName?.visibility = GONE
             holder.spacer?.visibility = GONE
             // Zero is fully transparent, so group headers draw with no card behind them.
-            holder.contentCardView?.setCardBackgroundColor(0x0)
+            holder.contentCardView?.setCardBackgroundColor(Color.TRANSPARENT)
             holder.contentCardView?.cardElevation = 0f
             holder.contentCardView?.setOnClickListener(null)
         }
