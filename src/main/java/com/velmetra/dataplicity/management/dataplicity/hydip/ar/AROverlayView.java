@@ -211,15 +211,15 @@ public class AROverlayView extends View {
             linePaint.setAlpha(listener.getViewsAlpha());
             linePaint.setStyle(Paint.Style.STROKE);
 
-            boolean location = false;
+            boolean aboveCenter = false;
             if(focusedSite.getPoint().isAboveCenter() != null){//Known direction of focused site
-                location = focusedSite.getPoint().isAboveCenter();
+                aboveCenter = focusedSite.getPoint().isAboveCenter();
             }
 
             float lineEndY;
             // 450 px keeps the label end of the line inset from the top or bottom edge of the
             // canvas.
-            if(location){
+            if(aboveCenter){
                 lineEndY = 450;
             } else {
                 lineEndY = canvas.getHeight() - 450;
@@ -230,8 +230,8 @@ public class AROverlayView extends View {
             // The line runs from the marker centre, straight up or down, then diagonally to the
             // canvas centre column, then to the label end.
             path.moveTo(focusedSite.getPoint().canvasX +(focusedSite.getPoint().canvasWidth /2),focusedSite.getPoint().canvasY +(focusedSite.getPoint().canvasHeight /2));//start near point
-            path.lineTo(focusedSite.getPoint().canvasX +(focusedSite.getPoint().canvasWidth /2),focusedSite.getPoint().canvasY +(focusedSite.getPoint().canvasHeight /2) + ((location) ? -200 : 220));//straight - approx on center of point
-            path.lineTo(focusedSite.getPoint().canvasCenterX,lineEndY-((location) ? -80 : 80));//Diagonal - approx on end with center
+            path.lineTo(focusedSite.getPoint().canvasX +(focusedSite.getPoint().canvasWidth /2),focusedSite.getPoint().canvasY +(focusedSite.getPoint().canvasHeight /2) + ((aboveCenter) ? -200 : 220));//straight - approx on center of point
+            path.lineTo(focusedSite.getPoint().canvasCenterX,lineEndY-((aboveCenter) ? -80 : 80));//Diagonal - approx on end with center
             path.lineTo(focusedSite.getPoint().canvasCenterX,lineEndY);//Title of line - end
 
             canvas.drawPath(path,linePaint);

@@ -95,7 +95,7 @@ object UIUtils {
         CoroutineScope(Dispatchers.IO).launch {
             var currentNetLoc: LocalNetwork? = null
             var currentCompLoc: LocalCompany? = null
-            var list2: MutableList<LocalNetwork> = ArrayList()
+            var networks: MutableList<LocalNetwork> = ArrayList()
 
             val currentComp: LocalCompany? = DataStoreRepo.getCurrentCompany()
             if (currentComp != null) {
@@ -110,7 +110,7 @@ object UIUtils {
                 // insert, so a successful fetch is reflected; if the fetch was invalid, previously
                 // stored rows are used.
                 DMDatabase.getDatabase(context).networkDao().getByCompany(currentComp.key).first().let { extracted ->
-                    list2 = ArrayList(extracted)
+                    networks = ArrayList(extracted)
                 }
             }
             withContext(Dispatchers.Main) {
@@ -124,8 +124,8 @@ object UIUtils {
                     }
 
                     context.startActivity(mainIntent)
-                } else if (list2.size == 1) {
-                    currentNetLoc = list2[0]
+                } else if (networks.size == 1) {
+                    currentNetLoc = networks[0]
                     val mainIntent = Intent(context, MainActivity::class.java).apply {
                         putExtra("firstLaunched", true)
                         setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

@@ -53,10 +53,10 @@ class SearchActivity : BaseActivity() {
         // the list has rows to mark.
         if (searchAdapter?.count ?: 0 > 0){
             CoroutineScope(Dispatchers.IO).launch {
-                val favsT = DataStoreRepo.getFavedTankIds()
-                val favsS = DataStoreRepo.getFavedSiteIds()
+                val favTankIds = DataStoreRepo.getFavedTankIds()
+                val favSiteIds = DataStoreRepo.getFavedSiteIds()
                 withContext(Dispatchers.Main) {
-                    searchAdapter?.updateFavs(favsT, favsS)
+                    searchAdapter?.updateFavs(favTankIds, favSiteIds)
 
                 }
             }

@@ -95,12 +95,12 @@ class SettingsActivity : BaseActivity() {
         lifecycleScope.launch {
             // Each value is read once from the store instead of being observed, so the screen
             // refreshes only when onSettingChange is called.
-            val setting1: NotificationSetting? = DataStoreRepo.getNotifocationSetting()
+            val setting: NotificationSetting? = DataStoreRepo.getNotifocationSetting()
             val title: String? = DataStoreRepo.getRingtoneTitleFlow().first()
             val isSilent: Boolean? = DataStoreRepo.getRingtoneSilentFlow().first()
 
             //update UI
-            val alertsEnabled: Boolean = setting1?.let { it == NotificationSetting.Full } ?: false
+            val alertsEnabled: Boolean = setting?.let { it == NotificationSetting.Full } ?: false
             withContext(Dispatchers.Main) {
                 binding.alertsSettingSwitch.isChecked = alertsEnabled
                 // Dimming and the grey background mark the sound button as inactive while alerts

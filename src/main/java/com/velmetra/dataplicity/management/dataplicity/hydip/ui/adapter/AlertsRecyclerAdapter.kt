@@ -196,9 +196,9 @@ class AlertsRecyclerAdapter(context: Activity) :
     }
 
     suspend fun getImageForDevice(deviceInitials: String, deviceLastSync: Long?, severity: Int?, context: Context, textColor: Int): Drawable {
-        val randomColor = UIUtils.determineDeviceColor(deviceLastSync, severity)
+        val statusColor = UIUtils.determineDeviceColor(deviceLastSync, severity)
 
-        val bitmap: Bitmap = BitmapUtils.generateDeviceIcon(deviceInitials, randomColor, textColor, context.resources)
+        val bitmap: Bitmap = BitmapUtils.generateDeviceIcon(deviceInitials, statusColor, textColor, context.resources)
 
         val drawable = BitmapDrawable(bitmap)
 

@@ -366,17 +366,17 @@ class GraphV3(private val context: Context) : OnChartGestureListener {
                 it.lineColor = Color.parseColor("#e23636")
                 it.lineWidth = 2f
             }
-            val byClientLine: LimitLine? = safeFill?.toFloat()?.let {
+            val safeFillLine: LimitLine? = safeFill?.toFloat()?.let {
                 LimitLine(it, "")
             }
-            byClientLine?.let {
+            safeFillLine?.let {
                 it.lineWidth = 2f
                 it.lineColor = Color.parseColor("#e48c2e")
                 it.enableDashedLine(25f, 15f, 0f)
             }
             graphView.setYAxisSafeZonePaintColor(Color.parseColor("#e23636"))
             yAxis.addLimitLine(maximumLevelLine)
-            yAxis.addLimitLine(byClientLine)
+            yAxis.addLimitLine(safeFillLine)
         }
         // With a tank capacity the y axis tops out at capacity even if samples exceed it;
         // otherwise it tops out at the largest sample value.

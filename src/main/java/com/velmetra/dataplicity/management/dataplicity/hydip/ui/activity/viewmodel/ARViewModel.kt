@@ -38,13 +38,13 @@ class ARViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val metaInfoTypeToken: Type = object : TypeToken<List<RangedSite>>() {}.type
-                var cached1 = DataStoreRepo.getRangedObjectsJsonString()
+                var cachedJson = DataStoreRepo.getRangedObjectsJsonString()
                 // Skips null or empty cache so a first run emits nothing on onCachedData.
-                if (cached1 != null && cached1.isNotEmpty()) {
+                if (cachedJson != null && cachedJson.isNotEmpty()) {
                     // Runs on the IO dispatcher, so observers receive the value through postValue,
                     // not setValue.
                     siteData =
-                        AbstractMessage.fromJsonString(cached1, metaInfoTypeToken) as List<RangedSite>?
+                        AbstractMessage.fromJsonString(cachedJson, metaInfoTypeToken) as List<RangedSite>?
                     onCachedData.postValue(siteData)
                 }
 

@@ -88,10 +88,10 @@ class DashboardViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Fetch data from API
-                val alert = DMServiceDispatcher.getInstance().getAlerts(chunkSize, currentPage, company.key)
-                if (alert.isValid) {
+                val response = DMServiceDispatcher.getInstance().getAlerts(chunkSize, currentPage, company.key)
+                if (response.isValid) {
                     // The response must be non-null when isValid is true, otherwise the !! throws.
-                    lData = LocalAlert.translate(alert.expectedResponse!! as List<Nothing>, company.key)
+                    lData = LocalAlert.translate(response.expectedResponse!! as List<Nothing>, company.key)
                     // An empty page marks the end of the stream. Any non-empty page, even a short
                     // one of 3 rows, leaves endOfStream false, so one more request is needed to
                     // find the end.

@@ -291,8 +291,8 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
      * with the same value do nothing and the fade does not restart.
      */
     internal fun setListViewEnabled(enabled: Boolean) {
-        val currentImmersionState = binding.alertsRecyclerView.isClickable
-        if (currentImmersionState != enabled) {
+        val currentlyEnabled = binding.alertsRecyclerView.isClickable
+        if (currentlyEnabled != enabled) {
             binding.alertsRecyclerView.setClickable(enabled)
             binding.alertsRecyclerView.clearAnimation()
             binding.alertsRecyclerView.setEnabled(enabled)
@@ -382,26 +382,26 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
      */
     private fun loadDevicesTask() {
         val activity = activity ?: return
-        val checkIds = (activity as BaseActivity)
-        val company = checkIds.freshCurrentCompany ?: return
-        val network = checkIds.freshCurrentNetwork ?: return
+        val host = (activity as BaseActivity)
+        val company = host.freshCurrentCompany ?: return
+        val network = host.freshCurrentNetwork ?: return
         viewModel.loadSiteData(company, network)
     }
 
     internal fun preloadAlertsTask(continueFromApi: Boolean) {
         val activity = activity ?: return
-        val checkIds = (activity as BaseActivity)
-        val company = checkIds.freshCurrentCompany ?: return
-        val network = checkIds.freshCurrentNetwork ?: return
+        val host = (activity as BaseActivity)
+        val company = host.freshCurrentCompany ?: return
+        val network = host.freshCurrentNetwork ?: return
         viewModel.preloadAlertData(company, network)
     }
 
     private fun loadAlertsTask() {
 
         val activity = activity ?: return
-        val checkIds = (activity as BaseActivity)
-        val company = checkIds.freshCurrentCompany ?: return
-        val network = checkIds.freshCurrentNetwork ?: return
+        val host = (activity as BaseActivity)
+        val company = host.freshCurrentCompany ?: return
+        val network = host.freshCurrentNetwork ?: return
         viewModel.loadAlertData(company, network)
     }
 
