@@ -81,26 +81,21 @@ class TanksViewModel : ViewModel() {
                             company.key, network.networkId
                         )
                     )
-
-                    // Re-read from the database only after both tables are replaced, so the
-                    // grouping joins the new tanks with the new groups.
-                    groupedTanks = DMDatabaseUtil.getGroupedTanks(
-                        DMApp.instance,
-                        company.key,
-                        network.networkId
-                    )
-                    loadingStateBig.postValue(false)
-                    loadingStateSmall.postValue(false)
-                    responseOKData.postValue(groupedTanks)
                 } else {
-                    loadingStateBig.postValue(false)
-                    loadingStateSmall.postValue(false)
                     responseErrorData.postValue(tankGroupsResponse.error.toString())
-                    // Tank groups failed to refresh, so the cached groups are read back with the
-                    // tanks as they are now stored.
-                    groupedTanks = DMDatabaseUtil.getGroupedTanks(DMApp.instance, company.key, network.networkId)
-                    responseOKData.postValue(groupedTanks)
                 }
+
+                // Re-read from the database only after both tables are refreshed, so the grouping
+                // joins the new tanks with the new groups, or with the cached ones when the group
+                // request failed.
+                groupedTanks = DMDatabaseUtil.getGroupedTanks(
+                    DMApp.instance,
+                    company.key,
+                    network.networkId
+                )
+                loadingStateBig.postValue(false)
+                loadingStateSmall.postValue(false)
+                responseOKData.postValue(groupedTanks)
             }
         }
     }
