@@ -54,12 +54,23 @@ class ListJobsTest {
         tankId = id; tankName = name; tankCompanyId = 1201; tankNetworkId = "nw-bw-north"; tankSiteId = site; groupUid = "tg-bw-diesel"
     }
 
+    /** The Yards site group with one site, as an earlier visit left them in the database. */
+    private suspend fun cacheYards() {
+        db.siteGroupDao().insert(LocalSiteGroup().apply { uid = "sg-bw-yards"; name = "Yards"; companyId = 1201; networkId = "nw-bw-north" })
+        db.siteDao().insert(site("st-bw-01", "Dyce Yard (cached)"))
+    }
+
+    /** The Diesel tank group with one tank, as an earlier visit left them in the database. */
+    private suspend fun cacheDiesel() {
+        db.tankGroupDao().insert(LocalTankGroup().apply { uid = "tg-bw-diesel"; name = "Diesel"; companyId = 1201; networkId = "nw-bw-north" })
+        db.tankDao().insert(tank("tk-bw-01a", "Dyce Diesel (cached)"))
+    }
+
     @Test
     fun sitesShowTheCacheThenTheServersGroupsWithFavMarksRefreshAndOpen() {
         signIn()
         runBlocking {
-            db.siteGroupDao().insert(LocalSiteGroup().apply { uid = "sg-bw-yards"; name = "Yards"; companyId = 1201; networkId = "nw-bw-north" })
-            db.siteDao().insert(site("st-bw-01", "Dyce Yard (cached)"))
+            cacheYards()
             DataStoreRepo.setFavedSiteIds(listOf("st-bw-02"))
         }
         val (main, sites) = held {
@@ -91,8 +102,7 @@ class ListJobsTest {
     fun tanksShowTheCacheThenTheServersGroupsWithFavMarksRefreshAndOpen() {
         signIn()
         runBlocking {
-            db.tankGroupDao().insert(LocalTankGroup().apply { uid = "tg-bw-diesel"; name = "Diesel"; companyId = 1201; networkId = "nw-bw-north" })
-            db.tankDao().insert(tank("tk-bw-01a", "Dyce Diesel (cached)"))
+            cacheDiesel()
             DataStoreRepo.setFavedTankIds(listOf("tk-bw-01b"))
         }
         val (main, tanks) = held {
@@ -122,10 +132,8 @@ class ListJobsTest {
     fun withTheServerGoneSitesAndTanksKeepTheCachedGroups() {
         signIn()
         runBlocking {
-            db.siteGroupDao().insert(LocalSiteGroup().apply { uid = "sg-bw-yards"; name = "Yards"; companyId = 1201; networkId = "nw-bw-north" })
-            db.siteDao().insert(site("st-bw-01", "Dyce Yard (cached)"))
-            db.tankGroupDao().insert(LocalTankGroup().apply { uid = "tg-bw-diesel"; name = "Diesel"; companyId = 1201; networkId = "nw-bw-north" })
-            db.tankDao().insert(tank("tk-bw-01a", "Dyce Diesel (cached)"))
+            cacheYards()
+            cacheDiesel()
         }
         ApiStub.stop()
 
