@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 
+import com.velmetra.dataplicity.management.dataplicity.hydip.R
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalHydipData
 
 import kotlin.math.roundToInt
@@ -43,12 +44,23 @@ class PaneTankAdapter(
     }
 
     /**
-     * Never inflates a row: convertView must be non-null and already carry a ViewHolder in its
-     * tag, or the cast fails.
+     * A new row stores its holder in its tag; recycled views read it back, so every view given to
+     * this adapter must come from here.
      */
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val item = dataSet[position]
-        val holder: ViewHolder = convertView.tag as ViewHolder
+        val holder: ViewHolder
+        if (convertView == null) {
+            holder = ViewHolder()
+            val view = inflater.inflate(R.layout.adapter_pane_tank, parent, false)
+            holder.parent = view
+            holder.paneDip = view.findViewById(R.id.paneDip)
+            holder.paneSafeFill = view.findViewById(R.id.paneSafeFill)
+            holder.paneTankName = view.findViewById(R.id.paneTankName)
+            view.tag = holder
+        } else {
+            holder = convertView.tag as ViewHolder
+        }
         return prepareView(position, item, holder)!!
     }
 
