@@ -108,6 +108,17 @@ class DashboardFragment : BaseRestorableFragment(), LocationListener, AlertsRecy
         }
     }
 
+    /**
+     * Takes back the listener that onStart or a granted request added, so the provider does not
+     * keep the fragment after it stops; onStart adds it again.
+     */
+    override fun onStop() {
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            UserLocationProvider.getInstance(requireContext()).removeLocationListener(this)
+        }
+        super.onStop()
+    }
+
     private fun showExplanation(title: String, message: String) {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(title)

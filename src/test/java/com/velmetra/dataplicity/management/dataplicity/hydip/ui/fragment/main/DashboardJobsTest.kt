@@ -1,14 +1,17 @@
 package com.velmetra.dataplicity.management.dataplicity.hydip.ui.fragment.main
 
+import android.Manifest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velmetra.dataplicity.management.dataplicity.hydip.R
+import com.velmetra.dataplicity.management.dataplicity.hydip.core.common.UserLocationProvider
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.DMDatabase
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.database.dto.LocalAlert
 import com.velmetra.dataplicity.management.dataplicity.hydip.core.network.DMServiceDispatcher
 import com.velmetra.dataplicity.management.dataplicity.hydip.testing.ApiStub
 import com.velmetra.dataplicity.management.dataplicity.hydip.testing.waitFor
+import com.velmetra.dataplicity.management.dataplicity.hydip.ui.activity.MainActivity
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.adapter.AlertsRecyclerAdapter
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.drag
 import com.velmetra.dataplicity.management.dataplicity.hydip.ui.find
@@ -21,11 +24,14 @@ import com.velmetra.dataplicity.management.dataplicity.hydip.ui.texts
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Dashboard alerts and acknowledging them, from MainActivity against the API stand-in. */
@@ -117,6 +123,19 @@ class DashboardJobsTest {
         waitFor { list.getChildAt(0).translationX == 0f }
         assertEquals(9007L, shown.first())
         assertEquals(false, alert(9007).cleared)
+    }
+
+    @Test
+    fun aStoppedDashboardNoLongerListensForLocation() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        dashboard = main.get().page()
+        val listeners = { shadowOf(UserLocationProvider.getInstance(app).locationManager).locationUpdateListeners }
+        assertTrue(dashboard in listeners())
+        main.stop()
+        assertFalse(dashboard in listeners())
     }
 
     private fun alert(key: Long) = (list.adapter as AlertsRecyclerAdapter).items.first { it.key == key }
