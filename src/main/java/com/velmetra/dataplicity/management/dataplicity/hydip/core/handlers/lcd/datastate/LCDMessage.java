@@ -14,8 +14,8 @@ import java.util.List;
 public class LCDMessage {
 
     /**
-     * Plain integer sum with no truncation, so the result is compared against the two-byte
-     * checksum as a full int. An empty array gives 0.
+     * Plain integer sum with no truncation, so a caller wraps it to 16 bits before it stands for
+     * the two-byte checksum. An empty array gives 0.
      */
     public static int checkSum(Integer[] dataList ){
         int result = 0;
@@ -51,9 +51,9 @@ public class LCDMessage {
             // sent from the LC to us.
             byte syncMsg = data[0];
 
-            // Characters 2 to 4 are byte 1 (length); characters 6 to 8 are byte 3 (command). Byte
-            // 2 is not read.
-            int readDataLength = HDataUtils.Hex2Uint(dataAsHexString.substring(2,4));
+            // Characters 2 to 6 are bytes 1 and 2 (length, low byte first); characters 6 to 8 are
+            // byte 3 (command).
+            int readDataLength = HDataUtils.Hex2Uint(dataAsHexString.substring(4,6) + dataAsHexString.substring(2,4));
             int cmd = HDataUtils.Hex2Uint(dataAsHexString.substring(6,8));
 
             // The length field counts one byte more than the data itself.
@@ -125,10 +125,11 @@ public class LCDMessage {
                     }
                 }
 
-                // Checksum is the sum of all bytes before it, minus the sync char.
+                // Checksum is the sum of all bytes before it, minus the sync char, wrapped to the
+                // 16 bits the frame carries.
                 int checkSumComputed = checkSum(dataIntsForCheckSum.toArray(new Integer[dataIntsForCheckSum.size()]));
 
-                this.setCheckSumComputedByReceiver( checkSumComputed - LCDCommHandler.SLCDS_SYNC_CHAR );
+                this.setCheckSumComputedByReceiver( (checkSumComputed - LCDCommHandler.SLCDS_SYNC_CHAR) % 65536 );
             }
         }
     }
